@@ -1,0 +1,27 @@
+package cn.jj.jjgamesdk;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import cn.jj.combplatlib.client.callback.ResultCallback;
+import cn.jj.common.util.JsonUtil;
+
+class AuthUserCallback implements ResultCallback {
+    final AccountManager accountManager;
+
+    AuthUserCallback(AccountManager accountManager) {
+        this.accountManager = accountManager;
+    }
+
+    @Override
+    public void onResult(int i, Map map) {
+        JSONObject json = new JSONObject(map);
+        if (i == 0) {
+            AccountManager.updateAccount(this.accountManager, -1, JsonUtil.getInt(json, "userId", -1000), JsonUtil.getString(json, "nickname", (String) null), 4);
+            this.accountManager.saveUserInfo(json, false);
+            this.accountManager.saveAccountRecord(json, -1, 4);
+        }
+        this.accountManager.listener.onAuthUserFinished(i, json.toString());
+    }
+}

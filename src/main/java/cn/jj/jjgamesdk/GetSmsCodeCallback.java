@@ -1,0 +1,18 @@
+package cn.jj.jjgamesdk;
+
+import java.util.Map;
+
+import cn.jj.combplatlib.client.callback.ResultCallback;
+
+class GetSmsCodeCallback implements ResultCallback {
+    final AccountManager accountManager;
+
+    GetSmsCodeCallback(AccountManager accountManager) {
+        this.accountManager = accountManager;
+    }
+
+    @Override
+    public void onResult(int i, Map map) {
+        this.accountManager.listener.onGetSmsCodeFinished(i);
+    }
+}

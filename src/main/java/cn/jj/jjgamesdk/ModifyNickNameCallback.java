@@ -1,0 +1,24 @@
+package cn.jj.jjgamesdk;
+
+import java.util.Map;
+
+import cn.jj.combplatlib.client.callback.ResultCallback;
+
+class ModifyNickNameCallback implements ResultCallback {
+    final AccountManager accountManager;
+
+    ModifyNickNameCallback(AccountManager accountManager) {
+        this.accountManager = accountManager;
+    }
+
+    @Override
+    public void onResult(int i, Map map) {
+        if (i == 0) {
+            this.accountManager.accountHelper.modifyNickName(this.accountManager.newNickName, this.accountManager.newNickNameType, new ModifyNickNameResultCallback(this));
+        } else {
+            this.accountManager.listener.onModifyNickNameFinished(i);
+        }
+        this.accountManager.newNickName = null;
+        this.accountManager.newNickNameType = -1;
+    }
+}

@@ -1,0 +1,28 @@
+package cn.jj.jjgamesdk;
+
+import android.app.Activity;
+
+import cn.jj.combplatlib.client.callback.OrderCallback;
+import cn.jj.common.util.JsonUtil;
+import cn.jj.jjgamesdk.ui.UiHelper;
+
+class PayOrderCallback implements OrderCallback {
+    final TKPayManager payManager;
+    private final Activity activity;
+
+    PayOrderCallback(TKPayManager payManager, Activity activity) {
+        this.payManager = payManager;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOrderResult(int rc, String orderParam) {
+        UiHelper.dismissLoading();
+        if (rc == 300) {
+            payManager.jjOrder = JsonUtil.getString(orderParam, "JJOrder", "");
+            payManager.handlePayResult(orderParam, activity);
+            return;
+        }
+        payManager.notifyPayError(rc, orderParam);
+    }
+}

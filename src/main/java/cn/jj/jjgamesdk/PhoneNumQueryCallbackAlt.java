@@ -1,0 +1,21 @@
+package cn.jj.jjgamesdk;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import cn.jj.combplatlib.client.callback.ResultCallback;
+
+class PhoneNumQueryCallbackAlt implements ResultCallback {
+    final AccountManager accountManager;
+
+    PhoneNumQueryCallbackAlt(AccountManager accountManager) {
+        this.accountManager = accountManager;
+    }
+
+    @Override
+    public void onResult(int i, Map map) {
+        JSONObject json = new JSONObject(map);
+        this.accountManager.listener.onQueryPhoneNumFinished(i, json.toString());
+    }
+}

@@ -1,0 +1,28 @@
+package cn.jj.jjgamesdk;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import cn.jj.combplatlib.client.callback.ResultCallback;
+import cn.jj.common.util.JsonUtil;
+
+class UnRegLoginCallback implements ResultCallback {
+    final AccountManager accountManager;
+
+    UnRegLoginCallback(AccountManager accountManager) {
+        this.accountManager = accountManager;
+    }
+
+    @Override
+    public void onResult(int i, Map map) {
+        JSONObject json = new JSONObject(map);
+        if (i == 0) {
+            int userId = JsonUtil.getInt(json, "userId", -1000);
+            AccountManager.updateAccount(this.accountManager, JsonUtil.getInt(json, "accountType", -1000), userId, JsonUtil.getString(json, "nickname", (String) null), 0);
+            this.accountManager.saveUserInfo(json, false);
+            this.accountManager.saveLoginType(json, 0);
+        }
+        this.accountManager.listener.onUnRegLoginFinished(i, json.toString());
+    }
+}

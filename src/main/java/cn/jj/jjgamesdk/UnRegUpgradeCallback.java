@@ -1,0 +1,30 @@
+package cn.jj.jjgamesdk;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import cn.jj.combplatlib.client.callback.ResultCallback;
+import cn.jj.common.util.JsonUtil;
+
+class UnRegUpgradeCallback implements ResultCallback {
+    final AccountManager accountManager;
+
+    UnRegUpgradeCallback(AccountManager accountManager) {
+        this.accountManager = accountManager;
+    }
+
+    @Override
+    public void onResult(int i, Map map) {
+        JSONObject json = new JSONObject(map);
+        if (i == 0) {
+            this.accountManager.password = this.accountManager.accountHelper.decryptPassword(this.accountManager.password);
+            int userId = JsonUtil.getInt(json, "userId", -1000);
+            AccountManager.updateAccount(this.accountManager, 1, userId, JsonUtil.getString(json, "nickname", (String) null), 2);
+        } else {
+            this.accountManager.userName = "";
+            this.accountManager.password = "";
+        }
+        this.accountManager.listener.onUnRegUpgradeFinished(i);
+    }
+}
