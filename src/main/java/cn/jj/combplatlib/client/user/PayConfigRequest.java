@@ -97,6 +97,6 @@ public class PayConfigRequest {
 		String requestConfig = withAppType(appConfig, payInfo);
 		String softInfo = buildDeviceAndSoftInfo(payInfo);
 		PayConfigCallback requestCallback = new PayConfigCallback(this, callback);
-		ClientLauncher.sendRequest(this.context, requestConfig, 6488065, gameAppID, softInfo, requestCallback);
+		ClientLauncher.send(this.context, requestConfig, 6488065, gameAppID, softInfo, requestCallback);
 	}
 }

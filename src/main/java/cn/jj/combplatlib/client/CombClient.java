@@ -1,0 +1,85 @@
+package cn.jj.combplatlib.client;
+
+import android.content.Context;
+
+import cn.jj.combplatlib.client.callback.ResultCallback;
+import cn.jj.combplatlib.client.user.TKApiConst;
+import cn.jj.common.util.JsonUtils;
+import cn.jj.common.util.LogUtils;
+import cn.jj.common.util.pair.KeyValuePair;
+
+import java.util.Map;
+
+/**
+ * The platform client: sends the SDK's requests through ClientLauncher to JJCombPlatService and
+ * hands the answers, turned into TKApiConst codes, to the caller's callback. It keeps the
+ * signed-in user's id and the last SMS check code.
+ */
+public class CombClient {
+    private static final int PASSWD = 225280;
+    private static final int REF_TOKEN = 225283;
+    private static CombClient instance = null;
+    private final Context context;
+    public int userId = 0;
+    public String smsCheckCode = null;
+    public int smsAttemptInfo = 0;
+
+    private CombClient(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized CombClient getInstance(Context context) {
+        if (instance == null) {
+            instance = new CombClient(context);
+        }
+        return instance;
+    }
+
+    private void send(String command, String params, int requestType, int requestCode, int recordVersion, ResultCallback callback) {
+        String header = ClientLauncher.buildRequestParams(context, requestType);
+        ClientLauncher.send(context, LogUtils.makeTag("CombClient"), recordVersion, params, String.valueOf(requestCode), command, header, callback);
+    }
+
+    /**
+     * Sends params to the server under requestCode, with requestType as the header's ReqType;
+     * the callback gets the answer's RC as a TKApiConst code.
+     */
+    public void sendRequest(String params, int requestType, int requestCode, int recordVersion, ResultCallback callback) {
+        send("", params, requestType, requestCode, recordVersion, new RelayCallback(this, callback));
+    }
+
+    public void loginWithLoginName(String loginName, String password, ResultCallback callback) {
+        String params = JsonUtils.fromPairs(KeyValuePair.of("LoginName", loginName), KeyValuePair.of("Password", password));
+        send("UsrGeneralLogin", params, 0, PASSWD, 8, new LoginCallback(this, callback));
+    }
+
+    /**
+     * Refreshes the signed-in user's token, then sends requestCode for that user; the callback
+     * gets 0 when both went through, 1 when the second did not, or the refresh's error code.
+     */
+    public void refreshToken(int requestType, int requestCode, ResultCallback callback) {
+        send("", "", requestType, REF_TOKEN, 8, new TokenCallback(this, requestType, requestCode, callback));
+    }
+
+    /**
+     * The signed-in user's broadcast messages, as the server's NormalResult.
+     */
+    public void acquireBatchBroadMsg(ResultCallback callback) {
+        ClientLauncher.forward(context, "", "", new ForwardCallback(this, callback));
+    }
+
+    /**
+     * Puts the server's RC into a failed answer.
+     */
+    public void applyResult(Map<String, Object> result, int rc) {
+        result.put("RC", rc);
+    }
+
+    /**
+     * Hands an answer on with its RC (the code itself when it has none) as a TKApiConst code.
+     */
+    public void handleResult(int code, Map params, ResultCallback callback) {
+        int rc = ResultCodes.readCode(ResultCodes.toJsonObject(params), code);
+        callback.onResult(ResultCodes.convertCode(rc, TKApiConst.TK_RESULT_FAILED), params);
+    }
+}

@@ -1,0 +1,6 @@
+package cn.jj.combplatlib.client.config;
+
+public enum UserType {
+    CommonUser,
+    AbroadUser
+}

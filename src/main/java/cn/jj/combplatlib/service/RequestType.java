@@ -1,0 +1,6 @@
+package cn.jj.combplatlib.service;
+
+public enum RequestType {
+    RefToken,
+    CallServFunc
+}

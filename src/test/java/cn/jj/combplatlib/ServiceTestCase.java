@@ -1,0 +1,69 @@
+package cn.jj.combplatlib;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.jj.combplatlib.client.callback.ResultCallback;
+import cn.jj.combplatlib.service.JJCombPlatService;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * Starts JJCombPlatService and does the system's part of binding to it; the account server
+ * stand-in must be listening (see README).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServiceTestCase {
+    protected Application app;
+    protected JJCombPlatService service;
+    private ServiceController<JJCombPlatService> controller;
+
+    @Before
+    public void startService() {
+        app = RuntimeEnvironment.getApplication();
+        controller = Robolectric.buildService(JJCombPlatService.class).create();
+        service = controller.get();
+        Intent bind = new Intent().putExtra("bind_combplatsrv", "{\"JointPackage\":\"test\",\"JointTag\":\"test\"}");
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JJCombPlatService.class), service.onBind(bind));
+    }
+
+    @After
+    public void stopService() {
+        controller.destroy();
+    }
+
+    /** Runs the main looper until the answer comes, 15 seconds at most. */
+    protected static Answer await(Answer answer) throws InterruptedException {
+        for (int i = 0; i < 1500 && answer.params == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("no answer", answer.params);
+        return answer;
+    }
+
+    /** Records one answer. */
+    public static class Answer implements ResultCallback, cn.jj.combplatlib.service.ResultCallback {
+        public volatile int code;
+        public volatile Map params;
+
+        @Override
+        public void onResult(int code, Map params) {
+            this.code = code;
+            this.params = params;
+        }
+    }
+}
