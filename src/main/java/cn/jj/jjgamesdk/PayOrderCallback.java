@@ -2,11 +2,11 @@ package cn.jj.jjgamesdk;
 
 import android.app.Activity;
 
-import cn.jj.combplatlib.client.callback.OrderCallback;
+import cn.jj.combplatlib.client.callback.LaunchCallback;
 import cn.jj.common.util.JsonUtil;
 import cn.jj.jjgamesdk.ui.UiHelper;
 
-class PayOrderCallback implements OrderCallback {
+class PayOrderCallback implements LaunchCallback {
     final TKPayManager payManager;
     private final Activity activity;
 

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.jj.combplatlib.client.ClientLauncher;
-import cn.jj.combplatlib.client.CombPlatClient;
+import cn.jj.combplatlib.client.CombClient;
 import cn.jj.combplatlib.client.PayMethodParser;
 import cn.jj.common.cstmui.CustomDialog;
 import cn.jj.common.util.ActivityUtil;
@@ -233,7 +233,7 @@ public class TKPayManager {
             if (!StringUtil.isEmpty(this.goodsListJson)) {
                 tkcb.onGetGoodsListFinished(0, this.goodsListJson);
             } else if (StringUtil.isEmpty(this.appPayConfig)) {
-                CombPlatClient.getInstance(this.context).queryAppPayConfig("", new GoodsListCallback(this, tkcb));
+                CombClient.getInstance(this.context).queryAppPayConfig("", new GoodsListCallback(this, tkcb));
             } else {
                 this.goodsListJson = new JSONArray(PayMethodParser.collectUniqueGoods(this.appPayConfig)).toString();
                 tkcb.onGetGoodsListFinished(0, this.goodsListJson);
@@ -255,7 +255,7 @@ public class TKPayManager {
                 this.activityRef = new WeakReference<>(activity);
                 if (StringUtil.isEmpty(this.appPayConfig)) {
                     UiHelper.showLoading(this.activityRef.get());
-                    CombPlatClient.getInstance(this.context).queryAppPayConfig("", new PayMethodCallback(this, tkcb));
+                    CombClient.getInstance(this.context).queryAppPayConfig("", new PayMethodCallback(this, tkcb));
                     return;
                 }
                 this.handler.sendEmptyMessage(20001);
@@ -271,7 +271,7 @@ public class TKPayManager {
             if (!PayParamValidator.validateGoodsParam(goodsId2, new Holder<>())) {
                 tkcb.onQueryGoodsDetailFinished(4, "");
             } else if (StringUtil.isEmpty(this.appPayConfig)) {
-                CombPlatClient.getInstance(this.context).queryAppPayConfig("", new GoodsDetailCallback(this, goodsId2, tkcb));
+                CombClient.getInstance(this.context).queryAppPayConfig("", new GoodsDetailCallback(this, goodsId2, tkcb));
             } else {
                 tkcb.onQueryGoodsDetailFinished(0, new JSONArray(PayMethodParser.matchQuotations(this.appPayConfig, goodsId2)).toString());
             }
