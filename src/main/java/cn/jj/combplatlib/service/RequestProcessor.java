@@ -61,16 +61,12 @@ public class RequestProcessor {
      */
     public void sendRequest(int code, MsgRecord record, UserInfo user, int functionOkCode, ResultCallback callback) {
         boolean function = code < 225280 || code > 225351;
-        JSONObject message = new JSONObject();
-        try {
-            message.put("Cmd", record.action);
-            message.put("Body", record.filter);
-            message.put("Info", record.params);
-            if (function) {
-                message.put("Func", code);
-            }
-        } catch (JSONException e) {
-            LogUtils.error(LogUtils.makeTag("RequestProcessor"), e.toString());
+        Map<String, Object> message = new HashMap<>();
+        message.put("Cmd", record.action);
+        message.put("Body", record.filter);
+        message.put("Info", record.params);
+        if (function) {
+            message.put("Func", code);
         }
         Request request = new Request(function ? CALL_SERV_FUNC : code, record.action, user, function ? functionOkCode : 900);
         send(request, message, new PendingCallback(callback, RequestType.CallServFunc));
@@ -80,14 +76,10 @@ public class RequestProcessor {
      * Asks the server for the broadcast messages of the user.
      */
     public void sendBatchRequest(int code, UserInfo user, int appId, String clientInfo, ResultCallback callback) {
-        JSONObject message = new JSONObject();
-        try {
-            message.put("Cmd", "BatchBroadMsg");
-            message.put("AppID", appId);
-            message.put("Info", clientInfo);
-        } catch (JSONException e) {
-            LogUtils.error(LogUtils.makeTag("RequestProcessor"), e.toString());
-        }
+        Map<String, Object> message = new HashMap<>();
+        message.put("Cmd", "BatchBroadMsg");
+        message.put("AppID", appId);
+        message.put("Info", clientInfo);
         send(new Request(code, "", user, 950), message, new PendingCallback(callback, RequestType.CallServFunc));
     }
 
@@ -96,31 +88,24 @@ public class RequestProcessor {
      * timer) leaves the outcome to JJCombPlatService.onRequestDone alone.
      */
     public void refreshToken(String params, int code, UserInfo user, ResultCallback callback) {
-        JSONObject message = new JSONObject();
-        try {
-            message.put("Body", params);
-            message.put("RefreshToken", user.getRefreshToken());
-        } catch (JSONException e) {
-            LogUtils.error(LogUtils.makeTag("RequestProcessor"), e.toString());
-        }
+        Map<String, Object> message = new HashMap<>();
+        message.put("Body", params);
+        message.put("RefreshToken", user.getRefreshToken());
         PendingCallback pending = callback == null ? null : new PendingCallback(callback, RequestType.RefToken);
         send(new Request(code, "", user, 900), message, pending);
     }
 
-    private void send(final Request request, final JSONObject message, final PendingCallback pending) {
-        try {
-            message.put("Code", request.code);
-            if (request.user != null) {
-                message.put("UserID", request.user.userId);
-                message.put("AccessToken", request.user.getAccessToken());
-            }
-        } catch (JSONException e) {
-            LogUtils.error(LogUtils.makeTag("RequestProcessor"), e.toString());
+    private void send(final Request request, Map<String, Object> message, final PendingCallback pending) {
+        message.put("Code", request.code);
+        if (request.user != null) {
+            message.put("UserID", request.user.userId);
+            message.put("AccessToken", request.user.getAccessToken());
         }
+        final String line = JsonUtils.fromMap(message);
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                String reply = exchange(message.toString());
+                String reply = exchange(line);
                 Handler handler = connectionManager;
                 if (handler == null) {
                     return;
@@ -159,9 +144,13 @@ public class RequestProcessor {
      * with them; a request without an answer gives 900 with RC TK_RESULT_NET_WORK_ERROR. A
      * login command's success signs its user in.
      */
+    private static int replyCode(String reply) {
+        return reply == null ? TKApiConst.TK_RESULT_NET_WORK_ERROR : JsonUtils.getInt(reply, "RC", TKApiConst.TK_RESULT_FAILED);
+    }
+
     private void answer(Request request, String reply, PendingCallback pending) {
         JJCombPlatService service = JJCombPlatService.getInstance();
-        int rc = reply == null ? TKApiConst.TK_RESULT_NET_WORK_ERROR : JsonUtils.getInt(reply, "RC", TKApiConst.TK_RESULT_FAILED);
+        int rc = replyCode(reply);
         if (rc == 0 && service != null && service.isLoginCommand(request.command)) {
             signIn(service, reply);
         }
@@ -193,7 +182,7 @@ public class RequestProcessor {
     }
 
     public void handleRefTokenResult(Request request, String reply, PendingCallback pending) {
-        int rc = reply == null ? TKApiConst.TK_RESULT_NET_WORK_ERROR : JsonUtils.getInt(reply, "RC", TKApiConst.TK_RESULT_FAILED);
+        int rc = replyCode(reply);
         JJCombPlatService service = JJCombPlatService.getInstance();
         if (service == null) {
             return;
