@@ -1,22 +1,24 @@
 #!/usr/bin/env python3
 """Stand-in for the account and pay server that JJCombPlatService talks to (a sign-in and pay
 service that can't be had here). It listens on 127.0.0.1 (port 18600, or --port), reads one JSON
-request line per connection and answers one JSON line. Accounts, sessions and messages live in
-memory, seeded from data.json beside it, which also holds the pay configuration. Answers carry
+request line per connection and answers one JSON line. Accounts, sessions, messages and orders
+live in memory, seeded from data.json beside it, which also holds the pay configuration. Answers carry
 RC 0 or the SDK's own error code (TKApiConst)."""
 import argparse, itertools, json, os, secrets, socketserver, threading, time
 
 DATA = json.load(open(os.path.join(os.path.dirname(os.path.abspath(__file__)), 'data.json')))
 ACCESS_TIME, REFRESH_TIME = 7200, 30 * 24 * 3600
-PAY_CONFIG = 6488065
+PAY_CONFIG, PLACE_ORDER = 6488065, 6488066
 
 lock = threading.Lock()
 ids = itertools.count(10001)
 receipts = itertools.count(1)
+order_ids = itertools.count(1)
 accounts = {}   # login name -> account
 access = {}     # access token -> (user id, expiry)
 refresh = {}    # refresh token -> (user id, expiry)
 messages = {}   # user id -> broadcast messages
+orders = {}     # order id -> order request, with the user (when one is signed in)
 
 
 def add_account(login_name, password, nick_name, account_type):
@@ -87,6 +89,35 @@ def pay_config(req):
     return {'RC': 0, 'NormalResult': json.dumps(DATA['PayMethods'])}
 
 
+def pay_info(method, order_id, goods):
+    """What the pay channel is handed: WeChat's pay request fields, its web pay page or Alipay's
+    order string, made up here for the order."""
+    money = goods['MoneyAmount']
+    if method['PayChannelID'] == 1035 and method['PayChannelCallType'] == 1:
+        return '&'.join('%s=%s' % kv for kv in (
+            ('appid', 'wx0000000000000000'), ('noncestr', secrets.token_hex(8)), ('package', 'Sign=WXPay'),
+            ('partnerid', '1000000001'), ('prepayid', 'wx' + order_id), ('timestamp', int(time.time())),
+            ('sign', secrets.token_hex(16))))
+    if method['PayChannelID'] == 1035:
+        return 'http://127.0.0.1/wxpay?JJOrder=%s&total_fee=%s' % (order_id, money)
+    return 'out_trade_no=%s&subject=%s&total_fee=%s' % (order_id, goods['GoodsName'], money)
+
+
+def place_order(req):
+    """An order for goods at the price that the chosen pay method's first quotation gives."""
+    b = body(req)
+    method = next((m for m in DATA['PayMethods'] if m['PayMethodID'] == b.get('PayMethodID')), None)
+    goods = method and next((g for g in method['QuotationTable'][0]['GoodsTable']
+                             if all(g[k] == b.get(k) for k in ('GoodsID', 'GoodsAmount', 'MoneyAmount'))), None)
+    if goods is None:
+        return {'RC': 19001}
+    order_id = time.strftime('%Y%m%d') + '%08d' % next(order_ids)
+    orders[order_id] = dict(b, UserID=req.get('UserID'))
+    return {'RC': 0, 'JJOrder': order_id, 'GoodsID': goods['GoodsID'], 'PayChannelID': method['PayChannelID'],
+            'PayChannelCallType': method['PayChannelCallType'], 'TestMode': method['TestMode'],
+            'PayInfo': pay_info(method, order_id, goods)}
+
+
 COMMANDS = {'UsrGeneralLogin': login}   # commands that need no signed-in user
 SIGNED_IN = {'BatchBroadMsg': batch_messages}
 
@@ -97,6 +128,8 @@ def handle(req):
         return refresh_token(req)
     if req.get('Func') == PAY_CONFIG:
         return pay_config(req)
+    if req.get('Func') == PLACE_ORDER:
+        return place_order(req)
     if cmd in COMMANDS:
         return COMMANDS[cmd](req)
     if not valid(access, req.get('AccessToken'), req.get('UserID')):

@@ -3,7 +3,7 @@ package cn.jj.jjgamesdk;
 import android.app.Activity;
 
 import cn.jj.combplatlib.client.callback.LaunchCallback;
-import cn.jj.common.util.JsonUtil;
+import cn.jj.common.util.JsonUtils;
 import cn.jj.jjgamesdk.ui.UiHelper;
 
 class PayOrderCallback implements LaunchCallback {
@@ -19,7 +19,7 @@ class PayOrderCallback implements LaunchCallback {
     public void onOrderResult(int rc, String orderParam) {
         UiHelper.dismissLoading();
         if (rc == 300) {
-            payManager.jjOrder = JsonUtil.getString(orderParam, "JJOrder", "");
+            payManager.jjOrder = JsonUtils.getStringFromText(orderParam, "JJOrder", "");
             payManager.handlePayResult(orderParam, activity);
             return;
         }

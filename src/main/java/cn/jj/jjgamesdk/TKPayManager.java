@@ -11,10 +11,10 @@ import cn.jj.combplatlib.client.CombClient;
 import cn.jj.combplatlib.client.PayMethodParser;
 import cn.jj.common.cstmui.CustomDialog;
 import cn.jj.common.util.ActivityUtil;
-import cn.jj.common.util.JsonUtil;
-import cn.jj.common.util.LogUtil;
+import cn.jj.common.util.JsonUtils;
+import cn.jj.common.util.LogUtils;
 import cn.jj.common.util.ResourceUtil;
-import cn.jj.common.util.StringUtil;
+import cn.jj.common.util.StringUtils;
 import cn.jj.common.util.holder.Holder;
 import cn.jj.jjgamesdk.pay.PayParamValidator;
 import cn.jj.jjgamesdk.pay.gateway.AlipayPayer;
@@ -58,7 +58,7 @@ public class TKPayManager {
 
     private String getParam(String key, String[] groups) {
         String ret = "";
-        if (!StringUtil.isEmpty(key) && groups != null) {
+        if (!StringUtils.isEmpty(key) && groups != null) {
             for (String group : groups) {
                 if (group.startsWith(key)) {
                     return group.substring(new StringBuilder(String.valueOf(key)).append("=").toString().length());
@@ -77,7 +77,7 @@ public class TKPayManager {
     final void notifyPayOrderFinished(int rc, String orderParam, String goodsId2, String jjOrder2) {
         int errorCode = 0;
         if (this.callback == null) {
-            LogUtil.log(LogUtil.tag("TKPayManager"), new String[]{"pay order finished, error: tkcb == null"});
+            LogUtils.log(LogUtils.makeTag("TKPayManager"), new String[]{"pay order finished, error: tkcb == null"});
             return;
         }
         // Map the pay channel's result code to the SDK's error code
@@ -111,7 +111,7 @@ public class TKPayManager {
             Map<String, String> resultParam = new HashMap<>();
             resultParam.put("GoodsID", goodsId2);
             resultParam.put("JJOrder", jjOrder2);
-            result = JsonUtil.toJson(resultParam);
+            result = JsonUtils.fromMap(resultParam);
         }
         this.callback.onPayOrderFinished(errorCode, result);
     }
@@ -121,17 +121,17 @@ public class TKPayManager {
         gmParam.put("goodsParam", goodsParam2);
         gmParam.put("appPayConfig", this.appPayConfig);
         gmParam.put("userGold", String.valueOf(this.userGold));
-        ActivityUtil.startActivity(this.context, this.context.getPackageName(), "cn.jj.jjgamesdk.pay.JJGamePaymentActivity", "param", JsonUtil.toJson(gmParam), 268435456);
+        ActivityUtil.startActivity(this.context, this.context.getPackageName(), "cn.jj.jjgamesdk.pay.JJGamePaymentActivity", "param", JsonUtils.fromMap(gmParam), 268435456);
     }
 
     void handlePayResult(String payParam, Activity activity) {
-        int payChannel = JsonUtil.getInt(payParam, "PayChannelID", 0);
-        String detail = JsonUtil.getString(payParam, "PayInfo", "");
+        int payChannel = JsonUtils.getInt(payParam, "PayChannelID", 0);
+        String detail = JsonUtils.getStringFromText(payParam, "PayInfo", "");
         if (!isTestMode(payParam) || payChannel == 1001) {
             if (payChannel == 1025) {
                 new AlipayPayer(this.activityRef.get(), this.handler).startPay(detail);
             } else if (payChannel == 1035) {
-                if ("1".equals(JsonUtil.getString(payParam, "PayChannelCallType", "0"))) {
+                if ("1".equals(JsonUtils.getStringFromText(payParam, "PayChannelCallType", "0"))) {
                     startWxPay(detail);
                 } else {
                     new WebPayer(this.activityRef.get(), this.handler).launchWeixin(detail);
@@ -162,12 +162,12 @@ public class TKPayManager {
     }
 
     private boolean isTestMode(String payParam) {
-        return JsonUtil.getString(payParam, "TestMode", "0").equals("1");
+        return JsonUtils.getStringFromText(payParam, "TestMode", "0").equals("1");
     }
 
     private void startWxPay(String detail) {
-        if (!StringUtil.isEmpty(detail)) {
-            LogUtil.print("TKPayManager", "payparam:" + detail);
+        if (!StringUtils.isEmpty(detail)) {
+            LogUtils.log(LogUtils.makeTag("TKPayManager"), "payparam:" + detail);
             String[] split = detail.split("&");
             String appId = getParam("appid", split);
             String nonceStr = getParam("noncestr", split);
@@ -187,7 +187,7 @@ public class TKPayManager {
             payReq.sign = sign;
             boolean sent = WXPayManager.getInstance().getApi().sendReq(payReq);
             if (!sent) {
-                LogUtil.log(LogUtil.tag("TKPayManager"), new String[]{"WX sendReq: " + sent});
+                LogUtils.log(LogUtils.makeTag("TKPayManager"), new String[]{"WX sendReq: " + sent});
                 Message msg = this.handler.obtainMessage(1001);
                 msg.arg2 = -1;
                 msg.obj = "WX sendReq: false";
@@ -202,7 +202,7 @@ public class TKPayManager {
 
     public void notifyPayMethodSelected(Activity activity, String payParam) {
         if (this.callback == null) {
-            LogUtil.log(LogUtil.tag("TKPayManager"), new String[]{"selected pay method, error: tkcb == null"});
+            LogUtils.log(LogUtils.makeTag("TKPayManager"), new String[]{"selected pay method, error: tkcb == null"});
             return;
         }
         this.callback.onSelectPayMethodFinished(0, payParam);
@@ -230,9 +230,9 @@ public class TKPayManager {
             if (tkcb != this.callback) {
                 this.callback = tkcb;
             }
-            if (!StringUtil.isEmpty(this.goodsListJson)) {
+            if (!StringUtils.isEmpty(this.goodsListJson)) {
                 tkcb.onGetGoodsListFinished(0, this.goodsListJson);
-            } else if (StringUtil.isEmpty(this.appPayConfig)) {
+            } else if (StringUtils.isEmpty(this.appPayConfig)) {
                 CombClient.getInstance(this.context).queryAppPayConfig("", new GoodsListCallback(this, tkcb));
             } else {
                 this.goodsListJson = new JSONArray(PayMethodParser.collectUniqueGoods(this.appPayConfig)).toString();
@@ -253,7 +253,7 @@ public class TKPayManager {
             } else {
                 this.goodsParam = goodsParam2;
                 this.activityRef = new WeakReference<>(activity);
-                if (StringUtil.isEmpty(this.appPayConfig)) {
+                if (StringUtils.isEmpty(this.appPayConfig)) {
                     UiHelper.showLoading(this.activityRef.get());
                     CombClient.getInstance(this.context).queryAppPayConfig("", new PayMethodCallback(this, tkcb));
                     return;
@@ -270,7 +270,7 @@ public class TKPayManager {
             }
             if (!PayParamValidator.validateGoodsParam(goodsId2, new Holder<>())) {
                 tkcb.onQueryGoodsDetailFinished(4, "");
-            } else if (StringUtil.isEmpty(this.appPayConfig)) {
+            } else if (StringUtils.isEmpty(this.appPayConfig)) {
                 CombClient.getInstance(this.context).queryAppPayConfig("", new GoodsDetailCallback(this, goodsId2, tkcb));
             } else {
                 tkcb.onQueryGoodsDetailFinished(0, new JSONArray(PayMethodParser.matchQuotations(this.appPayConfig, goodsId2)).toString());
@@ -291,7 +291,7 @@ public class TKPayManager {
             this.activityRef = new WeakReference<>(activity);
             this.jjOrder = "";
             this.goodsId = "";
-            this.goodsId = JsonUtil.getString(payParam, "GoodsID", "");
+            this.goodsId = JsonUtils.getStringFromText(payParam, "GoodsID", "");
             try {
                 UiHelper.showLoadingMessage(activity, UiHelper.getString(this.context, "jjgmsdk_placing_order"));
                 ClientLauncher.launch(activity, goodsIdHolder.get(), null, new PayOrderCallback(this, activity));

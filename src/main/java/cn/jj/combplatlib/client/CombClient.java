@@ -3,12 +3,18 @@ package cn.jj.combplatlib.client;
 import android.content.Context;
 
 import cn.jj.combplatlib.client.callback.ResultCallback;
+import cn.jj.combplatlib.client.config.ClientConfig;
+import cn.jj.combplatlib.client.user.PayConfigRequest;
 import cn.jj.combplatlib.client.user.TKApiConst;
+import cn.jj.combplatlib.service.JJCombPlatService;
 import cn.jj.common.util.JsonUtils;
 import cn.jj.common.util.LogUtils;
 import cn.jj.common.util.pair.KeyValuePair;
 
+import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * The platform client: sends the SDK's requests through ClientLauncher to JJCombPlatService and
@@ -66,6 +72,18 @@ public class CombClient {
      */
     public void acquireBatchBroadMsg(ResultCallback callback) {
         ClientLauncher.forward(context, "", "", new ForwardCallback(this, callback));
+    }
+
+    /**
+     * The app's pay configuration (appConfig: the app's own, or ""): the callback gets 0 with
+     * "AppPayConf", or an error code.
+     */
+    public void queryAppPayConfig(String appConfig, ResultCallback callback) {
+        ClientConfig config = JJCombPlatService.getConfig();
+        Map<String, Object> payInfo = new HashMap<>();
+        payInfo.put("SdkVersion", String.valueOf(config.getSdkVersion()));
+        payInfo.put("PromoteID", config.getPromoteId());
+        new PayConfigRequest(context).requestPayConfig(appConfig, String.valueOf(config.getAppId()), new JSONObject(payInfo), callback);
     }
 
     /**

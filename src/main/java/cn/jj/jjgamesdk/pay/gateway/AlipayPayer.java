@@ -1,0 +1,42 @@
+package cn.jj.jjgamesdk.pay.gateway;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.alipay.sdk.app.PayTask;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Pays an order through Alipay's pay call, off the main thread as Alipay asks, and hands its
+ * resultStatus to the handler as message 1001 (arg2) with the whole answer as JSON.
+ */
+public class AlipayPayer {
+    private final Activity activity;
+    private final Handler handler;
+
+    public AlipayPayer(Activity activity, Handler handler) {
+        this.activity = activity;
+        this.handler = handler;
+    }
+
+    public void startPay(final String orderInfo) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
+                Message msg = handler.obtainMessage(1001);
+                try {
+                    msg.arg2 = Integer.parseInt(result.get("resultStatus"));
+                } catch (NumberFormatException e) {
+                    msg.arg2 = -1;
+                }
+                msg.obj = new JSONObject(result).toString();
+                handler.sendMessage(msg);
+            }
+        }).start();
+    }
+}
