@@ -12,6 +12,7 @@ import cn.jj.combplatlib.client.callback.ResultCallback;
 import cn.jj.combplatlib.service.JJCombPlatService;
 
 import java.util.Map;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,13 +46,21 @@ public abstract class ServiceTestCase {
         controller.destroy();
     }
 
-    /** Runs the main looper until the answer comes, 15 seconds at most. */
-    protected static Answer await(Answer answer) throws InterruptedException {
-        for (int i = 0; i < 1500 && answer.params == null; i++) {
+    /** Runs the main looper until value gives something, 15 seconds at most, and gives it. */
+    protected static <T> T waitFor(Supplier<T> value) throws InterruptedException {
+        T found = value.get();
+        for (int i = 0; i < 1500 && found == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            found = value.get();
         }
-        assertNotNull("no answer", answer.params);
+        assertNotNull("nothing came", found);
+        return found;
+    }
+
+    /** Runs the main looper until the answer comes. */
+    protected static Answer await(Answer answer) throws InterruptedException {
+        waitFor(() -> answer.params);
         return answer;
     }
 

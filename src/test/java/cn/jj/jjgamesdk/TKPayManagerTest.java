@@ -1,7 +1,6 @@
 package cn.jj.jjgamesdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.ListView;
 
 import cn.jj.combplatlib.ServiceTestCase;
@@ -24,7 +22,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.util.function.Supplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,17 +56,6 @@ public class TKPayManagerTest extends ServiceTestCase {
         instance.set(null, null);
         pay = TKPayManager.getInstance(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        T found = null;
-        for (int i = 0; i < 1500 && found == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            found = value.get();
-            Thread.sleep(10);
-        }
-        assertNotNull("nothing came", found);
-        return found;
     }
 
     /** Waits for the callback, and gives its method, code and text. */

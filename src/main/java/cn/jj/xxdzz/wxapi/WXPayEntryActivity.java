@@ -47,11 +47,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            Message msg = Message.obtain();
-            msg.what = 1001;
-            msg.arg2 = resp.errCode;
-            msg.obj = resp.errStr;
-            TKPayManager.getInstance(getApplicationContext()).handlePayMessage(msg);
+            TKPayManager.getInstance(getApplicationContext()).handlePayMessage(Message.obtain(null, 1001, 0, resp.errCode, resp.errStr));
         }
         finish();
     }

@@ -2,7 +2,6 @@ package cn.jj.jjgamesdk.pay.gateway;
 
 import android.app.Activity;
 import android.os.Handler;
-import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -28,14 +27,13 @@ public class AlipayPayer {
             @Override
             public void run() {
                 Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
-                Message msg = handler.obtainMessage(1001);
+                int status;
                 try {
-                    msg.arg2 = Integer.parseInt(result.get("resultStatus"));
+                    status = Integer.parseInt(result.get("resultStatus"));
                 } catch (NumberFormatException e) {
-                    msg.arg2 = -1;
+                    status = -1;
                 }
-                msg.obj = new JSONObject(result).toString();
-                handler.sendMessage(msg);
+                handler.obtainMessage(1001, 0, status, new JSONObject(result).toString()).sendToTarget();
             }
         }).start();
     }

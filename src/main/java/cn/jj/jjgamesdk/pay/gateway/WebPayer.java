@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Message;
 
 /**
  * Opens a pay channel's web pay page in the browser; the page takes the payment from there.
@@ -26,10 +25,7 @@ public class WebPayer {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {
-            Message msg = handler.obtainMessage(1001);
-            msg.arg2 = -1;
-            msg.obj = "web pay: " + e;
-            handler.sendMessage(msg);
+            handler.obtainMessage(1001, 0, -1, "web pay: " + e).sendToTarget();
         }
     }
 }
