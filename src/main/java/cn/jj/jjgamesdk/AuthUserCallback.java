@@ -5,7 +5,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import cn.jj.combplatlib.client.callback.ResultCallback;
-import cn.jj.common.util.JsonUtil;
+import cn.jj.common.util.JsonUtils;
 
 class AuthUserCallback implements ResultCallback {
     final AccountManager accountManager;
@@ -18,7 +18,7 @@ class AuthUserCallback implements ResultCallback {
     public void onResult(int i, Map map) {
         JSONObject json = new JSONObject(map);
         if (i == 0) {
-            AccountManager.updateAccount(this.accountManager, -1, JsonUtil.getInt(json, "userId", -1000), JsonUtil.getString(json, "nickname", (String) null), 4);
+            AccountManager.updateAccount(this.accountManager, -1, JsonUtils.getInt(json, "userId", -1000), JsonUtils.getString(json, "nickname", (String) null), 4);
             this.accountManager.saveUserInfo(json, false);
             this.accountManager.saveAccountRecord(json, -1, 4);
         }

@@ -3,9 +3,9 @@ package cn.jj.jjgamesdk;
 import android.content.Context;
 
 import cn.jj.common.util.CryptoUtil;
-import cn.jj.common.util.DeviceUtil;
+import cn.jj.common.util.DeviceUtils;
 import cn.jj.common.util.DigestUtil;
-import cn.jj.common.util.StringUtil;
+import cn.jj.common.util.StringUtils;
 
 class SecretUtil {
     private static byte[] encryptKey = null;
@@ -20,12 +20,12 @@ class SecretUtil {
     }
 
     public static String encrypt(String clearText) {
-        return StringUtil.isEmpty(clearText) ? "" : CryptoUtil.encrypt(encryptKey, clearText);
+        return StringUtils.isEmpty(clearText) ? "" : CryptoUtil.encrypt(encryptKey, clearText);
     }
 
     public static String initDeviceKey(Context context) {
         StringBuilder keySource = new StringBuilder();
-        keySource.append(DeviceUtil.getDeviceId(context));
+        keySource.append(DeviceUtils.getDeviceId(context));
         keySource.append(keySalt);
         String ks = keySource.toString();
         deviceKey = DigestUtil.digest(ks).substring(10, 26).getBytes();
@@ -33,11 +33,11 @@ class SecretUtil {
     }
 
     public static String decrypt(String encrypted) {
-        return StringUtil.isEmpty(encrypted) ? "" : CryptoUtil.decrypt(encryptKey, encrypted);
+        return StringUtils.isEmpty(encrypted) ? "" : CryptoUtil.decrypt(encryptKey, encrypted);
     }
 
     public static String decryptWithDeviceKey(String encrypted) {
-        if (StringUtil.isEmpty(encrypted) || deviceKey == null) {
+        if (StringUtils.isEmpty(encrypted) || deviceKey == null) {
             return "";
         }
         return CryptoUtil.decrypt(deviceKey, encrypted);

@@ -5,7 +5,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import cn.jj.combplatlib.client.callback.ResultCallback;
-import cn.jj.common.util.JsonUtil;
+import cn.jj.common.util.JsonUtils;
 
 class UnRegLoginCallback implements ResultCallback {
     final AccountManager accountManager;
@@ -18,8 +18,8 @@ class UnRegLoginCallback implements ResultCallback {
     public void onResult(int i, Map map) {
         JSONObject json = new JSONObject(map);
         if (i == 0) {
-            int userId = JsonUtil.getInt(json, "userId", -1000);
-            AccountManager.updateAccount(this.accountManager, JsonUtil.getInt(json, "accountType", -1000), userId, JsonUtil.getString(json, "nickname", (String) null), 0);
+            int userId = JsonUtils.getInt(json, "userId", -1000);
+            AccountManager.updateAccount(this.accountManager, JsonUtils.getInt(json, "accountType", -1000), userId, JsonUtils.getString(json, "nickname", (String) null), 0);
             this.accountManager.saveUserInfo(json, false);
             this.accountManager.saveLoginType(json, 0);
         }

@@ -5,7 +5,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import cn.jj.combplatlib.client.callback.ResultCallback;
-import cn.jj.common.util.JsonUtil;
+import cn.jj.common.util.JsonUtils;
 
 class UnRegUpgradeCallback implements ResultCallback {
     final AccountManager accountManager;
@@ -19,8 +19,8 @@ class UnRegUpgradeCallback implements ResultCallback {
         JSONObject json = new JSONObject(map);
         if (i == 0) {
             this.accountManager.password = this.accountManager.accountHelper.decryptPassword(this.accountManager.password);
-            int userId = JsonUtil.getInt(json, "userId", -1000);
-            AccountManager.updateAccount(this.accountManager, 1, userId, JsonUtil.getString(json, "nickname", (String) null), 2);
+            int userId = JsonUtils.getInt(json, "userId", -1000);
+            AccountManager.updateAccount(this.accountManager, 1, userId, JsonUtils.getString(json, "nickname", (String) null), 2);
         } else {
             this.accountManager.userName = "";
             this.accountManager.password = "";

@@ -7,6 +7,8 @@ import cn.jj.combplatlib.client.config.ClientConfig;
 import cn.jj.combplatlib.client.user.PayConfigRequest;
 import cn.jj.combplatlib.client.user.TKApiConst;
 import cn.jj.combplatlib.service.JJCombPlatService;
+import cn.jj.combplatlib.service.UserInfo;
+import cn.jj.combplatlib.service.UserManager;
 import cn.jj.common.util.JsonUtils;
 import cn.jj.common.util.LogUtils;
 import cn.jj.common.util.pair.KeyValuePair;
@@ -23,6 +25,7 @@ import org.json.JSONObject;
  */
 public class CombClient {
     private static final int PASSWD = 225280;
+    private static final int SMS_CHECK_CODE = 225281;
     private static final int REF_TOKEN = 225283;
     private static CombClient instance = null;
     private final Context context;
@@ -56,7 +59,58 @@ public class CombClient {
 
     public void loginWithLoginName(String loginName, String password, ResultCallback callback) {
         String params = JsonUtils.fromPairs(KeyValuePair.of("LoginName", loginName), KeyValuePair.of("Password", password));
-        send("UsrGeneralLogin", params, 0, PASSWD, 8, new LoginCallback(this, callback));
+        login("UsrGeneralLogin", params, callback);
+    }
+
+    /**
+     * Sends a sign-in command; the callback gets 0 with the user (userId, accountType, nickname,
+     * loginName), or a login code.
+     */
+    public void login(String command, String params, ResultCallback callback) {
+        send(command, params, 0, PASSWD, 8, new LoginCallback(this, callback));
+    }
+
+    /**
+     * Sends a registration; the callback gets 0 with the new user, as login does, or a
+     * registration code.
+     */
+    public void register(String command, String params, ResultCallback callback) {
+        send(command, params, 0, PASSWD, 8, new RegisterCallback(this, callback));
+    }
+
+    /**
+     * Asks the server to send an SMS code; the callback gets 0, or an SMS code error.
+     */
+    public void getSmsCode(String command, String params, ResultCallback callback) {
+        send(command, params, 0, SMS_CHECK_CODE, 8, new SmsCodeCallback(this, callback));
+    }
+
+    /**
+     * Sends an account command; the callback gets the answer's RC as a TKApiConst code, with the
+     * answer's fields.
+     */
+    public void sendCommand(String command, String params, ResultCallback callback) {
+        send(command, params, 0, PASSWD, 8, new RelayCallback(this, callback));
+    }
+
+    /**
+     * Whether the service keeps the user signed in for this app, with a valid token.
+     */
+    public boolean isSignedIn(int userId) {
+        UserInfo user = UserManager.getInstance().getUser(context.getPackageName());
+        return user != null && user.userId == userId && user.isValid();
+    }
+
+    /**
+     * Sends the following requests to host ("name" or "name:port", the configured port when it
+     * has none), or with null to the configured server again. True while test mode is open.
+     */
+    public boolean openTestMode(String host) {
+        ClientConfig config = JJCombPlatService.getConfig();
+        String[] address = host == null ? new String[]{config.getHost()} : host.split(":");
+        UserManager.getInstance().setHost(address[0]);
+        UserManager.getInstance().setPort(address.length > 1 ? Integer.parseInt(address[1]) : config.getPort());
+        return host != null;
     }
 
     /**

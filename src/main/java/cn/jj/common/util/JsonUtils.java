@@ -40,6 +40,10 @@ public class JsonUtils {
         return getString(parse(text), key, defValue);
     }
 
+    public static int getInt(JSONObject json, String key, int defValue) {
+        return json == null ? defValue : json.optInt(key, defValue);
+    }
+
     public static int getInt(String text, String key, int defValue) {
         return parse(text).optInt(key, defValue);
     }
