@@ -98,6 +98,23 @@ def bound_to(phone):
     return [a for a in by_id.values() if a['Mobile'] == phone]
 
 
+def account_of(phone):
+    """The account whose login name is phone, or else one that phone is bound to."""
+    return accounts.get(phone) or next(iter(bound_to(phone)), None)
+
+
+def new_login_error(base, phone, code, nick, old_nick=None):
+    """base + 1 a phone that is taken, + 6 a wrong SMS code, + 4 a nickname that another uses
+    (base 1000 registration, 3000 upgrade); None when the phone may become a login name."""
+    if phone in accounts or bound_to(phone):
+        return base + 1
+    if not code_ok(phone, code):
+        return base + 6
+    if nick != old_nick and nick_used(nick):
+        return base + 4
+    return None
+
+
 def send_sms_code(req):
     phone = body(req).get('Mobile')
     if not phone_ok(phone):
@@ -111,12 +128,9 @@ def register(req):
     b = body(req)
     phone = b.get('LoginName')
     nick = b.get('NickName') or free_nicks('Player' + (phone or '')[-4:], 1)[0]
-    if phone in accounts or bound_to(phone):
-        return {'RC': 1001}
-    if not code_ok(phone, b.get('SMSCode')):
-        return {'RC': 1006}
-    if nick_used(nick):
-        return {'RC': 1004}
+    error = new_login_error(1000, phone, b.get('SMSCode'), nick)
+    if error:
+        return {'RC': error}
     account = add_account(phone, b.get('Password'), nick, 1, phone)
     return {'RC': 0, 'UserID': account['UserID'], 'LoginName': phone, 'NickName': nick, 'AccountType': 1}
 
@@ -124,7 +138,7 @@ def register(req):
 def mobile_code_login(req):
     b = body(req)
     phone = b.get('Mobile')
-    account = accounts.get(phone) or next(iter(bound_to(phone)), None)
+    account = account_of(phone)
     if account is None:
         return {'RC': 2008}
     if not code_ok(phone, b.get('SMSCode')):
@@ -144,7 +158,7 @@ def guest_login(req):
 def reset_password(req):
     b = body(req)
     phone = b.get('LoginName')
-    account = accounts.get(phone) or next(iter(bound_to(phone)), None)
+    account = account_of(phone)
     if account is None:
         return {'RC': 5004}
     if not code_ok(phone, b.get('SMSCode')):
@@ -232,12 +246,9 @@ def upgrade(req, account):
     phone, nick = b.get('LoginName'), b.get('NickName') or account['NickName']
     if account['AccountType'] != 0:
         return {'RC': 3008}
-    if phone in accounts or bound_to(phone):
-        return {'RC': 3001}
-    if not code_ok(phone, b.get('SMSCode')):
-        return {'RC': 3006}
-    if nick != account['NickName'] and nick_used(nick):
-        return {'RC': 3004}
+    error = new_login_error(3000, phone, b.get('SMSCode'), nick, account['NickName'])
+    if error:
+        return {'RC': error}
     account.update(LoginName=phone, Mobile=phone, Password=b.get('Password'), NickName=nick, AccountType=1)
     accounts[phone] = account
     return {'RC': 0, 'userId': account['UserID'], 'nickname': nick}

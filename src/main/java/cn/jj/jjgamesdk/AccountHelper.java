@@ -9,7 +9,7 @@ import cn.jj.common.util.pair.KeyValuePair;
 
 /**
  * What AccountManager's callbacks do on their own: the nickname change after its check, and the
- * password that an upgrade keeps encrypted until it is through.
+ * password that an upgrade keeps encrypted (SecretUtil) until it is through.
  */
 class AccountHelper {
     private final CombClient client;
@@ -17,10 +17,6 @@ class AccountHelper {
     AccountHelper(Context context) {
         this.client = CombClient.getInstance(context);
         SecretUtil.initEncryptKey(context);
-    }
-
-    String encryptPassword(String password) {
-        return SecretUtil.encrypt(password);
     }
 
     String decryptPassword(String encrypted) {

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import cn.jj.combplatlib.client.CombClient;
 import cn.jj.combplatlib.client.user.TKApiConst;
+import cn.jj.common.util.JsonUtils;
 import cn.jj.common.util.StringUtils;
 
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -29,6 +30,7 @@ public class AccountManager {
     static final int LOGIN_TYPE_SSO = 4;
     private static final String PREFS = "jjgamesdk_account";
     private static final String LAST_USER = "last_user";
+    /** The recent login names with their passwords, the last one at the end. */
     private static final String RECENT = "recent_login_names";
     private static final String KEY_LOGIN_NAME = "loginName";
     private static final String KEY_PASSWORD = "password";
@@ -190,7 +192,7 @@ public class AccountManager {
     public ArrayList<String> getRecentLoginNames() {
         ArrayList<String> names = new ArrayList<>();
         JSONArray recent = recentUsers();
-        for (int i = 0; i < recent.length(); i++) {
+        for (int i = recent.length() - 1; i >= 0; i--) {
             names.add(recent.optJSONObject(i).optString(KEY_LOGIN_NAME));
         }
         return names;
@@ -198,12 +200,7 @@ public class AccountManager {
 
     public boolean removeUserFromRecentList(String loginName) {
         JSONArray recent = recentUsers();
-        JSONArray kept = new JSONArray();
-        for (int i = 0; i < recent.length(); i++) {
-            if (!recent.optJSONObject(i).optString(KEY_LOGIN_NAME).equals(loginName)) {
-                kept.put(recent.optJSONObject(i));
-            }
-        }
+        JSONArray kept = recentUsersWithout(recent, loginName);
         prefs.edit().putString(RECENT, kept.toString()).apply();
         return kept.length() < recent.length();
     }
@@ -231,7 +228,7 @@ public class AccountManager {
      */
     public void upgradeUnRegister(String loginName, int loginType, String password, String mobileCode, String nickName) {
         this.userName = loginName;
-        this.password = accountHelper.encryptPassword(password);
+        this.password = SecretUtil.encrypt(password);
         String params = params("LoginName", loginName, "SMSCode", mobileCode, "Password", password, "NickName", nickName);
         client.sendCommand("UsrUpgradeUnReg", params, new UnRegUpgradeCallback(this));
     }
@@ -350,18 +347,14 @@ public class AccountManager {
     }
 
     /**
-     * Keeps the login name and its password among the recent ones, first, and the user as the
+     * Keeps the login name and its password as the last of the recent ones, and the user as the
      * last one. A sign-in without a password (mobile code, QQ, WeChat) keeps only the user.
      */
     void saveLoginInfo(JSONObject json) {
         boolean named = !StringUtils.isEmpty(userName) && !StringUtils.isEmpty(password);
         if (named) {
-            removeUserFromRecentList(userName);
-            JSONArray recent = new JSONArray().put(toJson(params(KEY_LOGIN_NAME, userName, KEY_PASSWORD, SecretUtil.encrypt(password))));
-            JSONArray old = recentUsers();
-            for (int i = 0; i < old.length(); i++) {
-                recent.put(old.optJSONObject(i));
-            }
+            JSONArray recent = recentUsersWithout(recentUsers(), userName);
+            recent.put(JsonUtils.parse(params(KEY_LOGIN_NAME, userName, KEY_PASSWORD, SecretUtil.encrypt(password))));
             prefs.edit().putString(RECENT, recent.toString()).apply();
         }
         saveUserInfo(json, named);
@@ -395,7 +388,7 @@ public class AccountManager {
     }
 
     private JSONObject lastUser() {
-        return toJson(prefs.getString(LAST_USER, "{}"));
+        return JsonUtils.parse(prefs.getString(LAST_USER, "{}"));
     }
 
     private JSONArray recentUsers() {
@@ -406,12 +399,14 @@ public class AccountManager {
         }
     }
 
-    private static JSONObject toJson(String text) {
-        try {
-            return new JSONObject(text);
-        } catch (JSONException e) {
-            return new JSONObject();
+    private static JSONArray recentUsersWithout(JSONArray recent, String loginName) {
+        JSONArray kept = new JSONArray();
+        for (int i = 0; i < recent.length(); i++) {
+            if (!recent.optJSONObject(i).optString(KEY_LOGIN_NAME).equals(loginName)) {
+                kept.put(recent.optJSONObject(i));
+            }
         }
+        return kept;
     }
 
     private static String json(Map result) {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class JsonUtils {
     public static boolean debugMode = false;
 
-    private static JSONObject parse(String text) {
+    public static JSONObject parse(String text) {
         if (!StringUtils.isEmpty(text)) {
             try {
                 return new JSONObject(text);
