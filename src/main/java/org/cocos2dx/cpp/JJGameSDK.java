@@ -405,7 +405,7 @@ public class JJGameSDK {
     public static void setTestRemote(int luaCallbackId){
     	isTest =!isTest;
     	if (isTest) {
-    		instance.openTestMode("192.168.10.239");
+    		instance.openTestMode(System.getProperty("combplat.testhost", "192.168.10.239"));
 		}else {
 			instance.openTestMode(null);
 		}
@@ -471,9 +471,6 @@ public class JJGameSDK {
 		});
     }
     
-    /**
-     * The SDK takes the arguments in a different order: phone, password, SMS code, nickname.
-     */
     public static void registerWithPhoneNumber(final String phoneNumber, final String nickname, final String password, final String smsCode, final int luaCallbackId) {
     	
     	handler.post(new Runnable() {
@@ -481,7 +478,7 @@ public class JJGameSDK {
 			@Override
 			public void run() {
                 callbacks.put("onRegFinished", luaCallbackId);
-				instance.registerWithPhoneNumber(phoneNumber, password, smsCode, nickname);
+				instance.registerWithPhoneNumber(phoneNumber, nickname, password, smsCode);
 			}
 		});
     }
@@ -517,15 +514,12 @@ public class JJGameSDK {
 		});
     }
     
-    /**
-     * The SDK takes the nickname before the password here.
-     */
     public static void upgradeUnRegister(final String phoneNumber, final int userId, final String password, final String smsCode, final String nickname, final int callback) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				callbacks.put("onUnRegUpgradeFinished", callback);
-				instance.upgradeUnRegister(phoneNumber, userId, nickname, password, smsCode);
+				instance.upgradeUnRegister(phoneNumber, userId, password, smsCode, nickname);
 			}
 		});
 	}

@@ -11,9 +11,16 @@ import android.os.Looper;
 import cn.jj.combplatlib.client.callback.ResultCallback;
 import cn.jj.combplatlib.service.JJCombPlatService;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -56,6 +63,25 @@ public abstract class ServiceTestCase {
         }
         assertNotNull("nothing came", found);
         return found;
+    }
+
+    /** A new start of the app: its singletons of these types are made again. */
+    protected static void forgetInstances(Class<?>... types) throws ReflectiveOperationException {
+        for (Class<?> type : types) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** Reads the phone's last SMS from the server stand-in, as its owner would. */
+    protected static String inbox(String phone) throws Exception {
+        try (Socket socket = new Socket(JJCombPlatService.getConfig().getHost(), JJCombPlatService.getConfig().getPort())) {
+            OutputStream out = socket.getOutputStream();
+            out.write(("{\"Cmd\":\"SmsInbox\",\"Mobile\":\"" + phone + "\"}\n").getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            return new JSONObject(new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)).readLine()).getString("SMSCode");
+        }
     }
 
     /** Runs the main looper until the answer comes. */

@@ -7,16 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import cn.jj.combplatlib.ServiceTestCase;
 import cn.jj.combplatlib.client.CombClient;
-import cn.jj.combplatlib.service.JJCombPlatService;
 import cn.jj.combplatlib.service.UserManager;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
@@ -43,11 +36,7 @@ public class TKAPITest extends ServiceTestCase {
     /** A new start of the app: its TKAPI, AccountManager and CombClient are made again. */
     @Before
     public void startApi() throws Exception {
-        for (Class<?> type : Arrays.asList(TKAPI.class, AccountManager.class, CombClient.class)) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        forgetInstances(TKAPI.class, AccountManager.class, CombClient.class);
         api = TKAPI.createInstance(app);
         api.setTKAPICallback(callback);
     }
@@ -69,16 +58,6 @@ public class TKAPITest extends ServiceTestCase {
 
     private static String newPhone() {
         return String.format("139%08d", ++phones);
-    }
-
-    /** Reads the phone's last SMS from the server stand-in, as its owner would. */
-    private static String inbox(String phone) throws Exception {
-        try (Socket socket = new Socket(JJCombPlatService.getConfig().getHost(), JJCombPlatService.getConfig().getPort())) {
-            OutputStream out = socket.getOutputStream();
-            out.write(("{\"Cmd\":\"SmsInbox\",\"Mobile\":\"" + phone + "\"}\n").getBytes(StandardCharsets.UTF_8));
-            out.flush();
-            return new JSONObject(new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)).readLine()).getString("SMSCode");
-        }
     }
 
     private String smsCode(String phone, int purpose) throws Exception {
