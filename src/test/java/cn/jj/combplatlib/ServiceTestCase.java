@@ -10,11 +10,13 @@ import android.os.Looper;
 
 import cn.jj.combplatlib.client.callback.ResultCallback;
 import cn.jj.combplatlib.service.JJCombPlatService;
+import cn.jj.jjgamesdk.ITKAPICallback;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -72,6 +74,15 @@ public abstract class ServiceTestCase {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+    }
+
+    /** An ITKAPICallback that keeps the last answer of each method: its code, then its text when it has one. */
+    protected static ITKAPICallback recorder(Map<String, String> answers) {
+        return (ITKAPICallback) Proxy.newProxyInstance(ITKAPICallback.class.getClassLoader(),
+                new Class<?>[]{ITKAPICallback.class}, (proxy, m, args) -> {
+                    answers.put(m.getName(), args[0] + (args.length > 1 ? " " + args[1] : ""));
+                    return null;
+                });
     }
 
     /** Reads the phone's last SMS from the server stand-in, as its owner would. */

@@ -9,7 +9,6 @@ import cn.jj.combplatlib.ServiceTestCase;
 import cn.jj.combplatlib.client.CombClient;
 import cn.jj.combplatlib.service.UserManager;
 
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
@@ -27,18 +26,12 @@ public class TKAPITest extends ServiceTestCase {
     private TKAPI api;
     /** The last answer of each ITKAPICallback method: its code, then its text when it has one. */
     private final Map<String, String> answers = new ConcurrentHashMap<>();
-    private final ITKAPICallback callback = (ITKAPICallback) Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class<?>[]{ITKAPICallback.class}, (proxy, m, args) -> {
-                answers.put(m.getName(), args[0] + (args.length > 1 ? " " + args[1] : ""));
-                return null;
-            });
-
     /** A new start of the app: its TKAPI, AccountManager and CombClient are made again. */
     @Before
     public void startApi() throws Exception {
         forgetInstances(TKAPI.class, AccountManager.class, CombClient.class);
         api = TKAPI.createInstance(app);
-        api.setTKAPICallback(callback);
+        api.setTKAPICallback(recorder(answers));
     }
 
     /** Waits for the answer of a callback method: its code, then its text. */

@@ -14,7 +14,6 @@ import cn.jj.combplatlib.ServiceTestCase;
 import cn.jj.combplatlib.client.CombClient;
 import cn.jj.combplatlib.service.UserManager;
 import cn.jj.jjgamesdk.AccountManager;
-import cn.jj.jjgamesdk.ITKAPICallback;
 import cn.jj.jjgamesdk.TKAPI;
 import cn.jj.jjgamesdk.pay.JJGamePaymentActivity;
 import cn.jj.jjgamesdk.TKPayManager;
@@ -24,7 +23,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.io.InputStreamReader;
-import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -119,12 +117,11 @@ public class JJGameSDKTest extends ServiceTestCase {
         // The lobby signs in and has the server issue the parameter that it starts the game with.
         Map<String, String> answers = new ConcurrentHashMap<>();
         TKAPI lobby = TKAPI.createInstance(app);
-        lobby.setTKAPICallback((ITKAPICallback) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ITKAPICallback.class},
-                (proxy, m, args) -> answers.put(m.getName(), args.length > 1 ? (String) args[1] : "")));
+        lobby.setTKAPICallback(recorder(answers));
         lobby.loginWithLoginName("tester", "tester123");
-        int userId = new JSONObject(waitFor(() -> answers.get("onLoginFinished"))).getInt("userId");
+        int userId = new JSONObject(waitFor(() -> answers.get("onLoginFinished")).substring(2)).getInt("userId");
         lobby.getSSORequestToken("game");
-        String param = waitFor(() -> answers.get("onGetSSOReqTokenFinished"));
+        String param = waitFor(() -> answers.get("onGetSSOReqTokenFinished")).substring(2);
 
         forgetInstances(TKAPI.class, AccountManager.class, CombClient.class);
         startGame(null);

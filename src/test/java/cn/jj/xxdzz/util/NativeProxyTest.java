@@ -58,8 +58,9 @@ public class NativeProxyTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         assertEquals("{\"originalSDsize\":0,\"availableSDsize\":0,\"originalsize\":400,\"availablesize\":40}", NativeProxy.getStorageSize());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        assertEquals(200, new JSONObject(NativeProxy.getStorageSize()).getLong("originalSDsize"));
-        assertEquals(8, new JSONObject(NativeProxy.getStorageSize()).getLong("availableSDsize"));
+        JSONObject mounted = new JSONObject(NativeProxy.getStorageSize());
+        assertEquals(200, mounted.getLong("originalSDsize"));
+        assertEquals(8, mounted.getLong("availableSDsize"));
 
         assertEquals(game.getFilesDir().getAbsolutePath(), NativeProxy.getInternalDir());
         assertEquals(Environment.getExternalStorageDirectory() + "/Android/data/cn.jj.xxdzz/files", NativeProxy.getExternalDir());
