@@ -131,8 +131,7 @@ def register(req):
     error = new_login_error(1000, phone, b.get('SMSCode'), nick)
     if error:
         return {'RC': error}
-    account = add_account(phone, b.get('Password'), nick, 1, phone)
-    return {'RC': 0, 'UserID': account['UserID'], 'LoginName': phone, 'NickName': nick, 'AccountType': 1}
+    return sign_in(add_account(phone, b.get('Password'), nick, 1, phone))
 
 
 def mobile_code_login(req):
@@ -237,8 +236,8 @@ def sso_auth(req):
     account = by_id.get(b['UserID'])
     if account is None or sso_tokens.get(b['ssoReqToken']) != b['UserID']:
         return {'RC': 7003}
-    return {'RC': 0, 'userId': account['UserID'], 'nickname': account['NickName'],
-            'accountType': account['AccountType'], 'loginName': account['LoginName']}
+    return dict(sign_in(account), userId=account['UserID'], nickname=account['NickName'],
+                accountType=account['AccountType'], loginName=account['LoginName'])
 
 
 def upgrade(req, account):
@@ -321,7 +320,7 @@ def user_values(req, account):
     return {'RC': 0, kind.lower(): [{'id': int(i), 'value': account[kind].get(str(i), 0)} for i in wanted]}
 
 
-def partner_login(req, account):
+def partner_login(req):
     """Signs in the account of a QQ or WeChat token, made on its first sign-in."""
     b = body(req)
     key = (b.get('Partner'), b.get('Token'))
@@ -386,11 +385,12 @@ COMMANDS = {'UsrGeneralLogin': login, 'UsrGeneralReg': register, 'UsrMobileCodeL
             'UsrUnRegLogin': guest_login, 'UsrResetPrimaryPasswd': reset_password,
             'UsrGetSMSCheckCode': send_sms_code, 'UsrGetMCLoginCode': send_sms_code,
             'UsrQueryBindMobile': query_bind_mobile, 'UsrQueryEntity': query_entity,
-            'UsrAdviseNick': advise_nick, 'SCI': sso_auth}   # commands that need no signed-in user
+            'UsrAdviseNick': advise_nick, 'SCI': sso_auth,
+            'AllPartnerUserLogin': partner_login}   # commands that need no signed-in user
 SIGNED_IN = {'BatchBroadMsg': batch_messages, 'UsrUpgradeUnReg': upgrade, 'UsrModPasswd': modify_password, 'UsrBindMobile': bind_mobile,
              'UsrQueryBindMobileEx': lambda r, a: bound_phone(a), 'UsrQueryEntityEx': password_exists,
              'UsrCheckModNick': check_nick, 'UsrModNick': modify_nick, 'GetSSOReqToken': sso_request_token,
-             'BatGetFncInfo': user_values, 'AllPartnerUserLogin': partner_login}
+             'BatGetFncInfo': user_values}
 
 
 def handle(req):

@@ -119,9 +119,20 @@ public class AccountManager {
         registerWithPhoneNumber(phoneNumber, mobileCode, "", password);
     }
 
+    /** A registration that succeeds signs the new user in with the phone as its login name. */
     public void registerWithPhoneNumber(String phoneNumber, String mobileCode, String nickName, String password) {
         String params = params("LoginName", phoneNumber, "SMSCode", mobileCode, "NickName", nickName, "Password", password);
-        client.register("UsrGeneralReg", params, (code, result) -> listener.onRegFinished(code, json(result)));
+        client.register("UsrGeneralReg", params, (code, result) -> {
+            JSONObject user = new JSONObject(result);
+            if (code == 0) {
+                this.userName = phoneNumber;
+                this.password = password;
+                updateAccount(this, user.optInt(TKApiConst.TK_RESULT_KEY_ACCTYPE), user.optInt(TKApiConst.TK_RESULT_KEY_USERID), user.optString(TKApiConst.TK_RESULT_KEY_NICKNAME), LOGIN_TYPE_NAME);
+                saveLoginInfo(user);
+                saveLoginType(user, LOGIN_TYPE_NAME);
+            }
+            listener.onRegFinished(code, user.toString());
+        });
     }
 
     public void loginWithLoginName(String loginName, String password, String mobile) {
@@ -360,12 +371,12 @@ public class AccountManager {
         saveUserInfo(json, named);
     }
 
-    /** The answer's user as the last one, with its login name when it signed in with one. */
+    /** The answer's user as the last one, with the login name that it signed in with or that the answer gives. */
     void saveUserInfo(JSONObject json, boolean named) {
         String user = params(TKApiConst.TK_RESULT_KEY_USERID, json.optInt(TKApiConst.TK_RESULT_KEY_USERID),
                 TKApiConst.TK_RESULT_KEY_ACCTYPE, json.optInt(TKApiConst.TK_RESULT_KEY_ACCTYPE, accountType),
                 TKApiConst.TK_RESULT_KEY_NICKNAME, json.optString(TKApiConst.TK_RESULT_KEY_NICKNAME),
-                KEY_LOGIN_NAME, named ? userName : "");
+                KEY_LOGIN_NAME, named ? userName : json.optString(KEY_LOGIN_NAME));
         prefs.edit().putString(LAST_USER, user).apply();
     }
 

@@ -133,6 +133,11 @@ public class TKAPITest extends ServiceTestCase {
         code("onGetSmsCodeFinished");
         api.loginWithMobileCode("13800000000", inbox("13800000000"));
         assertEquals(user.getInt("userId"), json("onLoginFinished", 0).getInt("userId"));
+
+        startApi();
+        api.autoLogin();
+        assertEquals("tester", json("onLoginFinished", 0).getString("loginName"));
+        assertEquals("tester", new JSONObject(api.getUserInfo()).getString("loginName"));
     }
 
     @Test
@@ -311,10 +316,9 @@ public class TKAPITest extends ServiceTestCase {
 
     @Test
     public void qqAndWeChatSignInThroughThePartnerLogin() throws Exception {
-        int guestId = guest();
         api.loginWithQQ("qq-" + ++phones, 1);
         int qqUser = json("onLoginFinished", 0).getInt("userId");
-        assertNotEquals(guestId, qqUser);
+        assertTrue(api.isCurrentLogined());
         api.loginWithWX("wx-" + phones, 1);
         assertNotEquals(qqUser, json("onLoginFinished", 0).getInt("userId"));
         api.loginWithQQ("qq-" + phones, 1);

@@ -123,7 +123,7 @@ public class JJGameSDKTest extends ServiceTestCase {
         lobby.getSSORequestToken("game");
         String param = waitFor(() -> answers.get("onGetSSOReqTokenFinished")).substring(2);
 
-        forgetInstances(TKAPI.class, AccountManager.class, CombClient.class);
+        newStart();
         startGame(null);
         assertEquals("{\"retCode\":1}", lua(JJGameSDK::checkSSOLogin).toString());
         startGame(param);
@@ -134,16 +134,27 @@ public class JJGameSDKTest extends ServiceTestCase {
         JSONObject user = lua(JJGameSDK::gameSSOLogin);
         assertEquals(0, user.getInt("retCode"));
         assertEquals(userId, user.getInt("userId"));
+        assertEquals(1200, lua(JJGameSDK::getUserFinanceInfo).getInt("gold"));
+        assertEquals(String.valueOf(userId), webPage(userId).getQueryParameter("j"));
     }
 
     @Test
-    public void registrationWithAPhoneAndItsSmsCode() throws Exception {
+    public void registrationWithAPhoneAndItsSmsCodeSignsTheNewUserIn() throws Exception {
         startGame(null);
+        login("tester", "tester123");
         String phone = newPhone();
         JSONObject user = register(phone, "Lua" + phones, "secret1");
         assertEquals(0, user.getInt("retCode"));
         assertEquals("Lua" + phones, user.getString("nickname"));
-        assertEquals(user.getInt("userId"), login(phone, "secret1").getInt("userId"));
+        int userId = user.getInt("userId");
+        assertEquals(userId, lua(JJGameSDK::getUserInfo).getInt("userId"));
+        assertEquals("{\"RC\":0,\"retCode\":0}", lua(JJGameSDK::getUserFinanceInfo).toString());
+        assertEquals(phone, JJGameSDK.getInstance().getRecentLoginNames().get(0));
+
+        newStart();
+        startGame(null);
+        assertEquals(userId, lua(JJGameSDK::autoLogin).getInt("userId"));
+        assertEquals(userId, login(phone, "secret1").getInt("userId"));
 
         String other = newPhone();
         assertEquals(0, code(id -> JJGameSDK.getSMSCodeForLogin(other, id)));

@@ -32,7 +32,8 @@ class BinderStub extends ServiceBinder {
     }
 
     /**
-     * The RefToken codes refresh the token; an account command without a valid user answers 911;
+     * The RefToken codes refresh the token; an account command other than a login without a
+     * valid user answers 911;
      * anything else goes to the server for the package's user, when it has a valid one.
      */
     private void send(MsgRecord record, ResultCallback callback, int functionOkCode) {
@@ -45,7 +46,7 @@ class BinderStub extends ServiceBinder {
         if (user != null && !user.isValid()) {
             user = null;
         }
-        if (user == null && service.isAccountCommand(record.action)) {
+        if (user == null && service.isAccountCommand(record.action) && !service.isLoginCommand(record.action)) {
             try {
                 callback.onResult(911, ResultFactory.createResult(record.filter));
             } catch (RemoteException e) {

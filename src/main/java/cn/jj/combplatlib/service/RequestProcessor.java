@@ -21,7 +21,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -39,6 +41,8 @@ import org.json.JSONObject;
 public class RequestProcessor {
     private static final int TIMEOUT = 10000;
     private static final int CALL_SERV_FUNC = 225289;
+    /** The commands other than the login commands whose success signs a user in. */
+    private static final List<String> SIGNS_IN_TOO = Arrays.asList("UsrGeneralReg", "SCI");
     private static RequestProcessor instance = null;
     private volatile Handler connectionManager;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -141,8 +145,8 @@ public class RequestProcessor {
 
     /**
      * Answers the client: request.okCode with the answer's fields when its RC is 0, otherwise 900
-     * with them; a request without an answer gives 900 with RC TK_RESULT_NET_WORK_ERROR. A
-     * login command's success signs its user in.
+     * with them; a request without an answer gives 900 with RC TK_RESULT_NET_WORK_ERROR. The
+     * success of a login command, a registration or an SSO sign-in (SCI) signs its user in.
      */
     private static int replyCode(String reply) {
         return reply == null ? TKApiConst.TK_RESULT_NET_WORK_ERROR : JsonUtils.getInt(reply, "RC", TKApiConst.TK_RESULT_FAILED);
@@ -151,7 +155,8 @@ public class RequestProcessor {
     private void answer(Request request, String reply, PendingCallback pending) {
         JJCombPlatService service = JJCombPlatService.getInstance();
         int rc = replyCode(reply);
-        if (rc == 0 && service != null && service.isLoginCommand(request.command)) {
+        boolean signsIn = service != null && (service.isLoginCommand(request.command) || SIGNS_IN_TOO.contains(request.command));
+        if (rc == 0 && signsIn) {
             signIn(service, reply);
         }
         if (pending == null || pending.callback == null) {
