@@ -127,9 +127,7 @@ public class AccountManager {
             if (code == 0) {
                 this.userName = phoneNumber;
                 this.password = password;
-                updateAccount(this, user.optInt(TKApiConst.TK_RESULT_KEY_ACCTYPE), user.optInt(TKApiConst.TK_RESULT_KEY_USERID), user.optString(TKApiConst.TK_RESULT_KEY_NICKNAME), LOGIN_TYPE_NAME);
-                saveLoginInfo(user);
-                saveLoginType(user, LOGIN_TYPE_NAME);
+                signedInWithName(user);
             }
             listener.onRegFinished(code, user.toString());
         });
@@ -355,6 +353,13 @@ public class AccountManager {
 
     public void payOrder(String payParam, Activity activity) {
         TKPayManager.getInstance(context).payOrder(payParam, activity, listener);
+    }
+
+    /** Makes the answer's user the account, signed in with userName, and saves it as a login does. */
+    void signedInWithName(JSONObject json) {
+        updateAccount(this, JsonUtils.getInt(json, "accountType", -1000), JsonUtils.getInt(json, "userId", -1000), JsonUtils.getString(json, "nickname", (String) null), LOGIN_TYPE_NAME);
+        saveLoginInfo(json);
+        saveLoginType(json, LOGIN_TYPE_NAME);
     }
 
     /**
