@@ -46,7 +46,7 @@ public class IJS2Android {
             public void run() {
                 switch (key) {
                 case 2:
-                    webView.loadUrl(src);
+                    callback.needOpenPage(src);
                     break;
                 default:
                     break;

@@ -48,13 +48,15 @@ public class JJGameSDK {
 	public static int webViewUserId = 0;
 	public static String webViewLoginName = "";
 	private static Activity act = null;
-	// APPID registered with the SDK service
-	private static final int APPID=0;
+	// APPID registered with the SDK service, as init was given it
+	private static int APPID=0;
 	private static String ssoParam;                 //游戏登录参数
 	private static Context context = null;
 	private static int ssoUid;
 	private static boolean isTest = false;
 	private static int loginMode = LOGIN_MODE_JJ;
+	// Whether the pending SSO ticket was asked for by querySSOTicket, for Lua, and not by openWebView
+	private static boolean ticketForLua = false;
 	/**
 	 * Has no message cases. It is used only to post work to the Looper of the thread that loaded
 	 * this class, so all SDK requests and writes to callbacks run in order on that thread.
@@ -148,7 +150,11 @@ public class JJGameSDK {
 	
 	    public void onQuerySSOTicketFinished(int retCode, String result) {
 	    	JJGameSDK.log(String.format("JJGameSDK-onQuerySSOTicketFinished retCode: %d", retCode));
-	    	startWebActivity(retCode, result);
+	    	if (retCode == 0 && ticketForLua) {
+	    		onWebViewReturn(retCode, result);
+	    	} else {
+	    		startWebActivity(retCode, result);
+	    	}
 	    }
 	    public void onModifyNickNameFinished(int retCode) {
 	    	
@@ -382,14 +388,14 @@ public class JJGameSDK {
     
     /**
      * Must run before any other method, since every request goes through instance and act. The
-     * APPID parameter shadows the class constant: the SDK is initialised with the argument, while
-     * URLs built in startWebActivity use the constant.
+     * SDK is initialised with appId, and URLs built in startWebActivity carry it.
      */
-    public static void init(int APPID, Activity activity, String param)
+    public static void init(int appId, Activity activity, String param)
     {
     	context = activity.getApplicationContext();
     	instance = TKAPI.createInstance(context);
-        instance.init(APPID,1);
+        instance.init(appId,1);
+        APPID = appId;
         instance.setTKAPICallback(itkcb);
         act = activity;
         ssoParam = param;
@@ -400,15 +406,22 @@ public class JJGameSDK {
     }
     
     /**
-     * Each call flips test mode, so two calls return to the normal server.
+     * Each call flips test mode, so two calls return to the normal server. The Lua function is
+     * released unanswered.
      */
-    public static void setTestRemote(int luaCallbackId){
+    public static void setTestRemote(final int luaCallbackId){
     	isTest =!isTest;
     	if (isTest) {
     		instance.openTestMode(System.getProperty("combplat.testhost", "192.168.10.239"));
 		}else {
 			instance.openTestMode(null);
 		}
+		Cocos2dxHelper.runOnGLThread(new Runnable() {
+			
+            public void run() {
+            	Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackId);
+            }
+		});
     }
     
     /**
@@ -723,8 +736,9 @@ public class JJGameSDK {
     }
     
     /**
-     * Shares the "onQuerySSOTicketFinished" slot with openWebView, so a successful answer opens
-     * WebActivity instead of calling this Lua function with the ticket.
+     * Shares the "onQuerySSOTicketFinished" slot with openWebView. A successful answer calls this
+     * Lua function with the ticket (ticket, crtTime); a failure gives the codes of
+     * startWebActivity.
      */
     public static void querySSOTicket(final int userId, final int callback) {
     	handler.post(new Runnable() {
@@ -732,6 +746,7 @@ public class JJGameSDK {
 			@Override
 			public void run() {
                 callbacks.put("onQuerySSOTicketFinished", callback);
+                ticketForLua = true;
 				instance.querySSOTicket(userId);
 			}
 		});
@@ -743,9 +758,8 @@ public class JJGameSDK {
 			@Override
 			public void run() {
                 callbacks.put("onQuerySSOTicketFinished", callback);
-                // webViewUserId is set only here, so an answer to querySSOTicket builds the URL
-                // with whatever id the last openWebView stored, or 0 if there was none.
                 webViewUserId = userId;
+                ticketForLua = false;
 				instance.querySSOTicket(userId);
 			}
 		});

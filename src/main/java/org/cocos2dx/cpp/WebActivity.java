@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -20,7 +21,7 @@ public class WebActivity extends Activity {
     private final static String CONST_TITLE = "title";
     public final static String CONST_URL = "url";
     private final static String CONST_ISHIIDEN = "ishideback";
-    public static ProgressBar progressBar = null;
+    public ProgressBar progressBar = null;
     public boolean isLoaded = false;
     public boolean isRedirect = false;
     public boolean afterRedirect = false;
@@ -62,9 +63,9 @@ public class WebActivity extends Activity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadUrl(url);
+                openPage(url);
                 isRedirect = true;
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override
@@ -113,8 +114,13 @@ public class WebActivity extends Activity {
     private void createIJS2AndroidImpl() {
         ijs2AndroidImpl = new IJS2Android(this, webView, new IJS2Android.Callback() {
             @Override
-            public void needOpenPage(String urlFromPrepage) {
-                webView.loadUrl(urlFromPrepage);
+            public void needOpenPage(final String urlFromPrepage) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        openPage(urlFromPrepage);
+                    }
+                });
             }
 
             @Override
@@ -142,6 +148,21 @@ public class WebActivity extends Activity {
 
         });
 
+    }
+
+    /**
+     * Loads url here when it is an https page on the host of one of the SDK's pages (the SSO login
+     * and the page that it returns to), which alone may use JavaScriptInterface; any other page
+     * opens in the browser.
+     */
+    private void openPage(String url) {
+        Uri page = Uri.parse(url);
+        if ("https".equals(page.getScheme()) && (Uri.parse(JJGameSDK.URL_SSO_LOGIN).getHost().equals(page.getHost())
+                || Uri.parse(JJGameSDK.URL_WEB_ONLINE).getHost().equals(page.getHost()))) {
+            webView.loadUrl(url);
+        } else {
+            startActivity(new Intent(Intent.ACTION_VIEW, page));
+        }
     }
 
     private void gotoBindmobile(String title,String url) {

@@ -261,17 +261,40 @@ public class JJGameSDKTest extends ServiceTestCase {
 
     @Test
     public void webPageAnswersThroughOnWebViewReturn() throws Exception {
-        startGame(null);
+        AppActivity game = startGame(null);
+        JJGameSDK.init(7, game, null);
         assertEquals(5, code(id -> JJGameSDK.openWebView(10001, id)));
         assertEquals(5, code(id -> JJGameSDK.querySSOTicket(10001, id)));
         int userId = login("tester", "tester123").getInt("userId");
+
+        JSONObject ticket = lua(id -> JJGameSDK.querySSOTicket(userId, id));
+        assertEquals(0, ticket.getInt("retCode"));
+        assertEquals(32, ticket.getString("ticket").length());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
 
         Uri page = webPage(userId);
         assertEquals(JJGameSDK.URL_SSO_LOGIN, page.getScheme() + "://" + page.getHost() + page.getPath());
         assertEquals(String.valueOf(userId), page.getQueryParameter("j"));
         assertTrue(Long.parseLong(page.getQueryParameter("d")) > 0);
         assertEquals(32, page.getQueryParameter("p").length());
+        assertEquals("7", page.getQueryParameter("a"));
         assertEquals("2", page.getQueryParameter("lm"));
+
+        // The page's own sites open in the web page, once; another site opens in the browser.
+        JJGameSDK.openWebView(userId, ++ids);
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, nextStarted()).setup().get();
+        WebView view = web.findViewById(R.id.webView);
+        IJS2Android bridge = (IJS2Android) shadowOf(view).getJavascriptInterface("JavaScriptInterface");
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, JJGameSDK.URL_WEB_ONLINE));
+        assertEquals(JJGameSDK.URL_WEB_ONLINE, shadowOf(view).getLastLoadedUrl());
+        String other = "https://other.example/page";
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, other));
+        bridge.startweb(other, "t");
+        bridge.and_gotopage(2, other);
+        assertEquals(JJGameSDK.URL_WEB_ONLINE, shadowOf(view).getLastLoadedUrl());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(Uri.parse(other), shadowOf(web).getNextStartedActivity().getData());
+        }
 
         assertEquals(0, webReturn(userId, js -> js.and_gotopage(1)));
         assertEquals(3, webReturn(userId, IJS2Android::onLoginFail));
@@ -279,10 +302,10 @@ public class JJGameSDKTest extends ServiceTestCase {
         assertEquals(2, webReturn(userId, js -> js.gotoLobby("{\"cbtype\":1,\"type\":1,\"url\":\"u\",\"back_url\":\"b\"}")));
     }
 
-    /** Opens the web page through querySSOTicket, makes the page's call, and gives Lua's code. */
+    /** Opens the web page through openWebView, makes the page's call, and gives Lua's code. */
     private int webReturn(int userId, Consumer<IJS2Android> pageCall) throws Exception {
         int id = ++ids;
-        JJGameSDK.querySSOTicket(userId, id);
+        JJGameSDK.openWebView(userId, id);
         WebActivity web = Robolectric.buildActivity(WebActivity.class, nextStarted()).setup().get();
         WebView view = web.findViewById(R.id.webView);
         pageCall.accept((IJS2Android) shadowOf(view).getJavascriptInterface("JavaScriptInterface"));

@@ -13,7 +13,7 @@ public class Binding {
     public String jointTag;
 
     public ServiceConnection connection;
-    public CombPlatServiceApi service;
+    public volatile CombPlatServiceApi service;
 
     public Binding(String jointPackage, String jointTag) {
         this.jointPackage = jointPackage;

@@ -51,9 +51,8 @@ class TokenCallback implements ResultCallback {
         } else {
             String strParams = params.toString();
             LogUtils.log(LogUtils.makeTag("CommonCltUsr"), "TokenLog---onActionFinish--retCode:" + code + ", result:" + strParams);
-            String rc = String.valueOf(params.get("RC"));
-            // A missing RC throws here in the same way, before the callback is reached.
-            int rcInt = Integer.valueOf(rc);
+            // An answer without RC counts under its code.
+            int rcInt = ResultCodes.readCode(ResultCodes.toJsonObject(params), code);
             client.applyResult(responseMap, rcInt);
             code = ResultCodes.convertCode(rcInt, 1);
             callback.onResult(code, responseMap);

@@ -326,7 +326,7 @@ public class JJCombPlatService extends Service implements MessageCallback {
             UserInfo user = this.userManager.getUser(this.getPackageName());
             if(user != null) {
                 user.tokenState = String.valueOf(0);
-                LogUtils.warn(LogUtils.makeTag("JJCombPlatService"), new String[]{new StringBuilder().append("refresh token failed, rc=%d").append(retCode).toString()});
+                LogUtils.warn(LogUtils.makeTag("JJCombPlatService"), new String[]{new StringBuilder().append("refresh token failed, rc=").append(retCode).toString()});
             }
         }
 

@@ -10,6 +10,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.Map;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -141,6 +142,14 @@ public class NativeProxy {
             ret = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bw != null) {
+                try {
+                    bw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return ret;
     }
