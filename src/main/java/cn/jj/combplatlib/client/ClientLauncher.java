@@ -26,26 +26,25 @@ public class ClientLauncher {
         task.start();
     }
 
-    public static void send(Context context, String commId, int location, String intro, String receiver, ResultCallback callback) {
-        // The location is sent as its decimal text, e.g. 3 becomes "3".
-        String senderKey = String.valueOf(location);
-        send(context, LogUtils.makeTag("CommonClient"), 8, commId, senderKey, intro, receiver, callback);
+    public static void send(Context context, String body, int requestCode, String action, String params, ResultCallback callback) {
+        // The request code is sent as its decimal text, e.g. 3 becomes "3".
+        send(context, LogUtils.makeTag("CommonClient"), 8, body, String.valueOf(requestCode), action, params, callback);
     }
 
-    public static void send(Context context, String sender, int recordVersion, String filter, String savedAt, String action, String params, ResultCallback callback) {
+    public static void send(Context context, String sender, int recordVersion, String body, String requestCode, String action, String params, ResultCallback callback) {
         if (context == null || callback == null) {
             return;
         }
-        Thread task = new Thread(new SendTask(context, sender, callback, recordVersion, filter, savedAt, action, params));
+        Thread task = new Thread(new SendTask(context, sender, callback, recordVersion, body, requestCode, action, params));
         task.start();
     }
 
-    public static void forward(Context context, String intro, String receiver, ResultCallback callback) {
+    public static void forward(Context context, String request, String clientInfo, ResultCallback callback) {
         if (context == null || callback == null) {
             return;
         }
         String sender = LogUtils.makeTag("CommonClient");
-        Thread task = new Thread(new ForwardTask(context, sender, intro, callback, receiver));
+        Thread task = new Thread(new ForwardTask(context, sender, request, callback, clientInfo));
         task.start();
     }
 

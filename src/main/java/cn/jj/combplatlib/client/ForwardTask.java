@@ -8,24 +8,24 @@ import cn.jj.combplatlib.service.CombPlatServiceApi;
 import java.util.Map;
 
 /**
- * Asks the service for the signed-in user's broadcast messages (intro: the request, receiver: the
- * client info, or "" for the one the service builds from the user).
+ * Asks the service for the signed-in user's broadcast messages with the request and the
+ * client info, or "" for the one that the service builds from the user.
  */
 class ForwardTask extends ServiceTask {
-    private final String intro;
+    private final String request;
     private final ResultCallback callback;
-    private final String receiver;
+    private final String clientInfo;
 
-    ForwardTask(Context context, String sender, String intro, ResultCallback callback, String receiver) {
+    ForwardTask(Context context, String sender, String request, ResultCallback callback, String clientInfo) {
         super(context, sender);
-        this.intro = intro;
+        this.request = request;
         this.callback = callback;
-        this.receiver = receiver;
+        this.clientInfo = clientInfo;
     }
 
     @Override
     void call(CombPlatServiceApi service) {
-        service.acquireBatchBroadMsg(intro, ClientLauncher.buildRequestParams(context, 0), receiver, this);
+        service.acquireBatchBroadMsg(request, ClientLauncher.buildRequestParams(context, 0), clientInfo, this);
     }
 
     @Override

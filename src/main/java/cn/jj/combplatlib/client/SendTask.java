@@ -14,10 +14,10 @@ class SendTask extends ServiceTask {
     private final ResultCallback callback;
     private final MsgRecord record;
 
-    SendTask(Context context, String sender, ResultCallback callback, int recordVersion, String filter, String savedAt, String action, String params) {
+    SendTask(Context context, String sender, ResultCallback callback, int recordVersion, String body, String requestCode, String action, String params) {
         super(context, sender);
         this.callback = callback;
-        this.record = new MsgRecord(sender, recordVersion, filter, savedAt, action, params);
+        this.record = new MsgRecord(sender, recordVersion, body, requestCode, action, params);
     }
 
     @Override

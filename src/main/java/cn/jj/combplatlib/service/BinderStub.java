@@ -37,9 +37,9 @@ class BinderStub extends ServiceBinder {
      * anything else goes to the server for the package's user, when it has a valid one.
      */
     private void send(MsgRecord record, ResultCallback callback, int functionOkCode) {
-        int code = Integer.parseInt(record.savedAt);
+        int code = Integer.parseInt(record.requestCode);
         if (code == 225283 || code == 225347) {
-            service.refreshAccessToken(record.filter, callback);
+            service.refreshAccessToken(record.body, callback);
             return;
         }
         UserInfo user = service.userManager.getUser(service.getPackageName());
@@ -48,7 +48,7 @@ class BinderStub extends ServiceBinder {
         }
         if (user == null && service.isAccountCommand(record.action) && !service.isLoginCommand(record.action)) {
             try {
-                callback.onResult(911, ResultFactory.createResult(record.filter));
+                callback.onResult(911, ResultFactory.createResult(record.body));
             } catch (RemoteException e) {
                 LogUtils.error(LogUtils.makeTag("BinderStub"), e.toString());
             }

@@ -67,7 +67,7 @@ public class RequestProcessor {
         boolean function = code < 225280 || code > 225351;
         Map<String, Object> message = new HashMap<>();
         message.put("Cmd", record.action);
-        message.put("Body", record.filter);
+        message.put("Body", record.body);
         message.put("Info", record.params);
         if (function) {
             message.put("Func", code);
