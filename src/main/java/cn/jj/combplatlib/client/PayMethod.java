@@ -50,8 +50,7 @@ public class PayMethod {
         }
 
         try {
-            String quotationStr = "QuotationTable";
-            JSONArray quotationArr = json.getJSONArray(quotationStr);
+            JSONArray quotationArr = json.getJSONArray("QuotationTable");
             for(int i = 0; i < quotationArr.length(); i++) {
                 JSONObject quotationItem = quotationArr.getJSONObject(i);
                 quotations.add(new Quotation(quotationItem));

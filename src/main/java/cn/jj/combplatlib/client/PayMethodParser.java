@@ -19,14 +19,14 @@ public class PayMethodParser {
      * Empty input gives an empty list. A parse error stops reading and keeps the pay methods read
      * before it, so the list may be partial.
      */
-    public static List<PayMethod> parsePayMethods(String vouchItem) {
+    public static List<PayMethod> parsePayMethods(String appPayConfig) {
         List<PayMethod> payMethods = new ArrayList<PayMethod>();
-        if (StringUtils.isEmpty(vouchItem)) {
+        if (StringUtils.isEmpty(appPayConfig)) {
             return payMethods;
         }
 
         try {
-            JSONArray payMethodArr = new JSONArray(vouchItem);
+            JSONArray payMethodArr = new JSONArray(appPayConfig);
             for(int i = 0; i < payMethodArr.length(); i++) {
                 JSONObject payMethod = payMethodArr.getJSONObject(i);
                 payMethods.add(new PayMethod(payMethod));
@@ -41,13 +41,13 @@ public class PayMethodParser {
      * For each pay method, finds the goods with the same GoodsID and GoodsAmount as goodsItem and
      * returns one JSON string per match.
      */
-    public static List<String> matchQuotations(String vouchItem, String goodsItem) {
+    public static List<String> matchQuotations(String appPayConfig, String goodsItem) {
         List<String> quotations = new ArrayList<String>();
-        if (StringUtils.isEmpty(vouchItem)) {
+        if (StringUtils.isEmpty(appPayConfig)) {
             return quotations;
         }
 
-        List<PayMethod> payMethods = parsePayMethods(vouchItem);
+        List<PayMethod> payMethods = parsePayMethods(appPayConfig);
         for(PayMethod payMethod : payMethods) {
             // Later quotations of a pay method are never looked at.
             Quotation quotation = payMethod.getFirstQuotation();
@@ -106,13 +106,13 @@ public class PayMethodParser {
      * Lists each distinct goods across the first quotations of all pay methods, as JSON holding
      * GoodsID, GoodsName, GoodsAmount and ShownMoney.
      */
-    public static List<String> collectUniqueGoods(String vouchItem) {
+    public static List<String> collectUniqueGoods(String appPayConfig) {
         List<String> goodsList = new ArrayList<String>();
-        if (StringUtils.isEmpty(vouchItem)) {
+        if (StringUtils.isEmpty(appPayConfig)) {
             return goodsList;
         }
 
-        List<PayMethod> payMethods = parsePayMethods(vouchItem);
+        List<PayMethod> payMethods = parsePayMethods(appPayConfig);
         for(PayMethod payMethod : payMethods) {
             Quotation quotation = payMethod.getFirstQuotation();
             if (quotation == null) {

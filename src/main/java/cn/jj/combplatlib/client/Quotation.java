@@ -40,9 +40,8 @@ public class Quotation {
             return goodsList;
         }
 
-        String GoodsTable = "GoodsTable";
         try {
-            JSONArray goodsArr = json.getJSONArray(GoodsTable);
+            JSONArray goodsArr = json.getJSONArray("GoodsTable");
             for(int i = 0; i < goodsArr.length(); i++) {
                 JSONObject goodsItem = goodsArr.getJSONObject(i);
                 goodsList.add(new GoodsItem(goodsItem));
