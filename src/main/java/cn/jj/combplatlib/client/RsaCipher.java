@@ -18,8 +18,6 @@ class RsaCipher {
         this.client = client;
         this.publicKeyA = new StringBuilder("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCb8beDYXKPlUWvAM6cIxLbCfPGqTzBV8Bh1K2V1RFaeeQ63ahzCWddXHFTG6F8eXQSU8tZnPmCTvl2ERcv+Un2w65ARAF+AuTuj3l6XCSfUP17Bxm+4Gtog8hb8eDjJgiaCBZFsXs6xJgpLu9igK3gjjAtnsmeTHendnkbUhnblQIDAQAB");
         this.publicKeyB = new StringBuilder("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC7FrNlHl1rzd+99CaPLA6R90q84wVDGqMDjQqPxe8NAbaQcsdwfIEx88F8zaw17lYvUWvxAvnI4gdXoIlFlYd8Je5tmrYJnvDIn0DG+PuFc8uTxUrUksntYnYwYkApsXKgtlQHqnBUqtmTw7l+2gJcskH9ZjazcCuWJ70GnfEjOQIDAQAB");
-        this.currentKey = null;
-        this.alternateKey = null;
         this.currentKey = this.publicKeyA.toString();
         this.alternateKey = this.publicKeyB.toString();
         // Key A is active from construction until selectKey(true) switches to key B.
@@ -31,8 +29,7 @@ class RsaCipher {
         if (StringUtils.isEmpty(txt)) {
             return null;
         } else {
-            String ret = RsaUtils.decrypt(txt);
-            return ret;
+            return RsaUtils.decrypt(txt);
         }
     }
 

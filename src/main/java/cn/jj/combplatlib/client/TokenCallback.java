@@ -42,21 +42,16 @@ class TokenCallback implements ResultCallback {
                 e.printStackTrace();
             }
 
-            String jsonStr = json.toString();
-            ResultCallback callbackTmp = new TokenRelayCallback(this, callback);
             // The follow-up result goes through TokenRelayCallback, which reduces it to 0 or 1
             // before the caller sees it.
-            client.sendRequest(jsonStr, requestType, requestCode, 1, callbackTmp);
-            return;
+            client.sendRequest(json.toString(), requestType, requestCode, 1, new TokenRelayCallback(this, callback));
         } else {
-            String strParams = params.toString();
-            LogUtils.log(LogUtils.makeTag("CommonCltUsr"), "TokenLog---onActionFinish--retCode:" + code + ", result:" + strParams);
+            LogUtils.log(LogUtils.makeTag("CommonCltUsr"), "TokenLog---onActionFinish--retCode:" + code + ", result:" + params.toString());
             // An answer without RC counts under its code.
             int rcInt = ResultCodes.readCode(ResultCodes.toJsonObject(params), code);
             client.applyResult(responseMap, rcInt);
             code = ResultCodes.convertCode(rcInt, 1);
             callback.onResult(code, responseMap);
-            return;
         }
     }
 }
