@@ -53,7 +53,7 @@ public class JJCombPlatService extends Service implements MessageCallback {
             if(!StringUtils.isEmpty(val)) {
                 Map map = JsonUtils.toMap(val);
                 if(map.containsKey("JointPackage") && map.containsKey("JointTag")) {
-                    String desc = StringUtils.format("start service, from [%s:%s]", new Object[]{map.get("JointPackage"), map.get("JointTag")});
+                    String desc = StringUtils.format("start service, from [%s:%s]", map.get("JointPackage"), map.get("JointTag"));
                     LogUtils.debug(LogUtils.makeTag("JJCombPlatService"), desc);
                 }
                 result = true;
@@ -84,7 +84,7 @@ public class JJCombPlatService extends Service implements MessageCallback {
 
     private void handleRefreshTokenDone(final int retCode, final int userId, final PendingCallback pending) {
         if(pending != null && pending.callback != null && RequestType.RefToken == pending.requestType) {
-            LogUtils.verbose(LogUtils.makeTag("JJCombPlatService"), new StringBuilder().append("handleRefreshTokenDone for userID: ").append(userId).toString());
+            LogUtils.verbose(LogUtils.makeTag("JJCombPlatService"), "handleRefreshTokenDone for userID: " + userId);
             try {
                 Map result = new HashMap();
                 result.put("RC", String.valueOf(retCode));
@@ -92,11 +92,11 @@ public class JJCombPlatService extends Service implements MessageCallback {
                     result.put("UserID", String.valueOf(userId));
                     pending.callback.onResult(920, result);
                 } else {
-                    LogUtils.info(LogUtils.makeTag("JJCombPlatService"), new StringBuilder().append("handleRefreshTokenDone for userID: ").append(userId).append("\trc:").append(retCode).toString());
+                    LogUtils.info(LogUtils.makeTag("JJCombPlatService"), "handleRefreshTokenDone for userID: " + userId + "\trc:" + retCode);
                     pending.callback.onResult(921, result);
                 }
             } catch(Exception ex) {
-                LogUtils.info(LogUtils.makeTag("JJCombPlatService"), new StringBuilder().append("handleRefreshTokenDone for userID: ").append(userId).append("\trc:").append(retCode).append("\tException: ").append(ex.toString()).toString());
+                LogUtils.info(LogUtils.makeTag("JJCombPlatService"), "handleRefreshTokenDone for userID: " + userId + "\trc:" + retCode + "\tException: " + ex.toString());
             }
         }
 
@@ -148,7 +148,7 @@ public class JJCombPlatService extends Service implements MessageCallback {
             if(!StringUtils.isEmpty(val)) {
                 Map map = JsonUtils.toMap(val);
                 if(map.containsKey("JointPackage") && map.containsKey("JointTag")) {
-                    String desc = StringUtils.format("client[%s:%s] bound in", new Object[]{map.get("JointPackage"), map.get("JointTag")});
+                    String desc = StringUtils.format("client[%s:%s] bound in", map.get("JointPackage"), map.get("JointTag"));
                     LogUtils.debug(LogUtils.makeTag("JJCombPlatService"), desc);
                 }
                 result = true;
@@ -164,7 +164,7 @@ public class JJCombPlatService extends Service implements MessageCallback {
             if(!StringUtils.isEmpty(val)) {
                 Map map = JsonUtils.toMap(val);
                 if(map.containsKey("JointPackage") && map.containsKey("JointTag")) {
-                    String desc = StringUtils.format("client[%s:%s] unbound", new Object[]{map.get("JointPackage"), map.get("JointTag")});
+                    String desc = StringUtils.format("client[%s:%s] unbound", map.get("JointPackage"), map.get("JointTag"));
                     LogUtils.debug(LogUtils.makeTag("JJCombPlatService"), desc);
                 }
             }
@@ -247,7 +247,7 @@ public class JJCombPlatService extends Service implements MessageCallback {
             FileUtils.ensureExists(ServiceSettings.getLogFile(this));
             String tag = ServiceSettings.getLogTag(this);
             LogUtils.init(tag, 2);
-            String message = StringUtils.format("init combplatsrv(%d), version=%d, host=%s", new Object[]{Integer.valueOf(SystemUtils.getProcessId()), Integer.valueOf(getConfig().getVersion()), this.getApplicationContext().getPackageName()});
+            String message = StringUtils.format("init combplatsrv(%d), version=%d, host=%s", SystemUtils.getProcessId(), getConfig().getVersion(), this.getApplicationContext().getPackageName());
             LogUtils.info(LogUtils.makeTag("JJCombPlatService"), message);
             LogUtils.setLevel(tag, 3);
             this.userManager.setHost(getConfig().getHost());
@@ -326,7 +326,7 @@ public class JJCombPlatService extends Service implements MessageCallback {
             UserInfo user = this.userManager.getUser(this.getPackageName());
             if(user != null) {
                 user.tokenState = String.valueOf(0);
-                LogUtils.warn(LogUtils.makeTag("JJCombPlatService"), new String[]{new StringBuilder().append("refresh token failed, rc=").append(retCode).toString()});
+                LogUtils.warn(LogUtils.makeTag("JJCombPlatService"), "refresh token failed, rc=" + retCode);
             }
         }
 
@@ -371,7 +371,7 @@ public class JJCombPlatService extends Service implements MessageCallback {
 
             UserInfo user = this.userManager.getUser(this.getPackageName());
             if(user != null && user.isValid()) {
-                LogUtils.debug(LogUtils.makeTag("JJCombPlatService"), new StringBuilder().append("acquireBatchBroadMsg for user:").append(user.userId).toString());
+                LogUtils.debug(LogUtils.makeTag("JJCombPlatService"), "acquireBatchBroadMsg for user:" + user.userId);
                 int appId;
                 String clientInfo;
                 if(StringUtils.isEmpty(clientInfoParam)) {
@@ -386,7 +386,7 @@ public class JJCombPlatService extends Service implements MessageCallback {
                 try {
                     callback.onResult(911, ResultFactory.createResult(params));
                 } catch(RemoteException ex) {
-                    LogUtils.error(LogUtils.makeTag("JJCombPlatService"), new String[]{new StringBuilder().append("callback encounter exception:").append(ex.toString()).toString()});
+                    LogUtils.error(LogUtils.makeTag("JJCombPlatService"), "callback encounter exception:" + ex.toString());
                 }
             }
         }
@@ -394,13 +394,12 @@ public class JJCombPlatService extends Service implements MessageCallback {
     }
 
     public boolean isSpecialCommand(final String command) {
-        boolean result = !StringUtils.isEmpty(command) && (command.equals("UsrUnRegLogin") || command.equals("UsrGeneralLogin") || command.equals("UsrGeneralReg") || command.equals("UsrUpgradeUnReg") || command.equals("UsrResetPrimaryPasswd") || command.equals("UsrGetSMSCheckCode") || command.equals("UsrQueryBindMobile") || command.equals("UsrQueryBindMobileEx") || command.equals("UsrQueryEntity") || command.equals("UsrAdviseNick") || command.equals("UsrBindMobile") || command.equals("UsrModPasswd") || command.equals("UsrCheckModNick") || command.equals("UsrModNick") || command.equals("UsrFlagValidLogin") || command.equals("SCI") || command.equals("GetSSOReqToken") || command.equals("RetAckForMsg") || command.equals("UsrGetMCLoginCode") || command.equals("UsrMobileCodeLogin") || command.equals("BatGetFncInfo") || command.equals("UEM") || command.equals("UsrQueryEntityEx") || command.equals("UsrChgBindMobile") || command.equals("UsrOpenPhoneAccount") || command.equals("AllPartnerUserLogin") || command.equals("GetDigitalSign") || command.equals("UsrGetRealIDInfo") || command.equals("UsrAuthRealIDInfo") || command.equals("UsrSetRealIDInfo") || command.equals("UsrModFigure") || command.equals("GetRealIDFlag") || command.equals("CkCondForRID"));
-        return result;
+        return !StringUtils.isEmpty(command) && (command.equals("UsrUnRegLogin") || command.equals("UsrGeneralLogin") || command.equals("UsrGeneralReg") || command.equals("UsrUpgradeUnReg") || command.equals("UsrResetPrimaryPasswd") || command.equals("UsrGetSMSCheckCode") || command.equals("UsrQueryBindMobile") || command.equals("UsrQueryBindMobileEx") || command.equals("UsrQueryEntity") || command.equals("UsrAdviseNick") || command.equals("UsrBindMobile") || command.equals("UsrModPasswd") || command.equals("UsrCheckModNick") || command.equals("UsrModNick") || command.equals("UsrFlagValidLogin") || command.equals("SCI") || command.equals("GetSSOReqToken") || command.equals("RetAckForMsg") || command.equals("UsrGetMCLoginCode") || command.equals("UsrMobileCodeLogin") || command.equals("BatGetFncInfo") || command.equals("UEM") || command.equals("UsrQueryEntityEx") || command.equals("UsrChgBindMobile") || command.equals("UsrOpenPhoneAccount") || command.equals("AllPartnerUserLogin") || command.equals("GetDigitalSign") || command.equals("UsrGetRealIDInfo") || command.equals("UsrAuthRealIDInfo") || command.equals("UsrSetRealIDInfo") || command.equals("UsrModFigure") || command.equals("GetRealIDFlag") || command.equals("CkCondForRID"));
     }
 
     public void directRefreshAccessToken(final String params, final ResultCallback callback) {
         Collection users = this.userManager.getUsers();
-        LogUtils.verbose(LogUtils.makeTag("JJCombPlatService"), new StringBuilder().append("----directRefreshAccessToken----users.size:").append(users.size()).toString());
+        LogUtils.verbose(LogUtils.makeTag("JJCombPlatService"), "----directRefreshAccessToken----users.size:" + users.size());
 
         try {
             if(users == null || users.isEmpty()) {
@@ -425,14 +424,13 @@ public class JJCombPlatService extends Service implements MessageCallback {
                 }
             }
         } catch(Exception e) {
-            LogUtils.info(LogUtils.makeTag("JJCombPlatService"), new StringBuilder().append("service--directRefreshAccessToken---onActionFinish--e:").append(e.toString()).toString());
-            LogUtils.verbose(LogUtils.makeTag("JJCombPlatService"), new StringBuilder().append("----directRefreshAccessToken----exception:").append(e.toString()).toString());
+            LogUtils.info(LogUtils.makeTag("JJCombPlatService"), "service--directRefreshAccessToken---onActionFinish--e:" + e.toString());
+            LogUtils.verbose(LogUtils.makeTag("JJCombPlatService"), "----directRefreshAccessToken----exception:" + e.toString());
         }
     }
 
     public boolean isAccountCommand(final String command) {
-        boolean result = !StringUtils.isEmpty(command) && (command.equals("UsrBindMobile") || command.equals("UsrQueryBindMobileEx") || command.equals("UsrModPasswd") || command.equals("UsrCheckModNick") || command.equals("UsrModNick") || command.equals("UsrFlagValidLogin") || command.equals("GetSSOReqToken") || command.equals("RetAckForMsg") || command.equals("BatGetFncInfo") || command.equals("UsrQueryEntityEx") || command.equals("UsrChgBindMobile") || command.equals("UsrOpenPhoneAccount") || command.equals("AllPartnerUserLogin") || command.equals("GetDigitalSign") || command.equals("UsrGetRealIDInfo") || command.equals("UsrSetRealIDInfo") || command.equals("UsrModFigure") || command.equals("CkCondForRID"));
-        return result;
+        return !StringUtils.isEmpty(command) && (command.equals("UsrBindMobile") || command.equals("UsrQueryBindMobileEx") || command.equals("UsrModPasswd") || command.equals("UsrCheckModNick") || command.equals("UsrModNick") || command.equals("UsrFlagValidLogin") || command.equals("GetSSOReqToken") || command.equals("RetAckForMsg") || command.equals("BatGetFncInfo") || command.equals("UsrQueryEntityEx") || command.equals("UsrChgBindMobile") || command.equals("UsrOpenPhoneAccount") || command.equals("AllPartnerUserLogin") || command.equals("GetDigitalSign") || command.equals("UsrGetRealIDInfo") || command.equals("UsrSetRealIDInfo") || command.equals("UsrModFigure") || command.equals("CkCondForRID"));
     }
 
     public void startRefreshTimer() {
@@ -440,8 +438,7 @@ public class JJCombPlatService extends Service implements MessageCallback {
     }
 
     public boolean isLoginCommand(final String command) {
-        boolean result = !StringUtils.isEmpty(command) && (command.equals("UsrUnRegLogin") || command.equals("UsrGeneralLogin") || command.equals("UsrMobileCodeLogin") || command.equals("AllPartnerUserLogin"));
-        return result;
+        return !StringUtils.isEmpty(command) && (command.equals("UsrUnRegLogin") || command.equals("UsrGeneralLogin") || command.equals("UsrMobileCodeLogin") || command.equals("AllPartnerUserLogin"));
     }
 
     @Override
@@ -489,8 +486,7 @@ public class JJCombPlatService extends Service implements MessageCallback {
     @Override
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
         this.checkStartIntent(intent);
-        // START_NOT_STICKY
-        return 2;
+        return START_NOT_STICKY;
     }
 
     @Override

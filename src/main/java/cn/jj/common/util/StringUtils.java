@@ -7,7 +7,7 @@ public class StringUtils {
         return text == null || text.length() == 0;
     }
 
-    public static String format(String format, Object[] args) {
+    public static String format(String format, Object... args) {
         return String.format(Locale.US, format, args);
     }
 }
