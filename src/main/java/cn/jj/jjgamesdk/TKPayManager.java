@@ -3,12 +3,14 @@ package cn.jj.jjgamesdk;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
 import cn.jj.combplatlib.client.ClientLauncher;
 import cn.jj.combplatlib.client.CombClient;
 import cn.jj.combplatlib.client.PayMethodParser;
+import cn.jj.combplatlib.client.user.TKApiConst;
 import cn.jj.common.cstmui.CustomDialog;
 import cn.jj.common.util.ActivityUtil;
 import cn.jj.common.util.JsonUtils;
@@ -57,14 +59,13 @@ public class TKPayManager {
     }
 
     private String getParam(String key, String[] groups) {
-        String ret = "";
         if (!StringUtils.isEmpty(key) && groups != null) {
             for (String group : groups) {
                 if (group.startsWith(key)) {
-                    return group.substring(new StringBuilder(String.valueOf(key)).append("=").toString().length());
+                    return group.substring((key + "=").length());
                 }
             }
-            return ret;
+            return "";
         }
         return "";
     }
@@ -74,54 +75,54 @@ public class TKPayManager {
         launchPaymentActivity(this.goodsParam);
     }
 
-    final void notifyPayOrderFinished(int rc, String orderParam, String goodsId2, String jjOrder2) {
+    final void notifyPayOrderFinished(int rc, String orderParam, String goodsId, String jjOrder) {
         int errorCode = 0;
         if (this.callback == null) {
-            LogUtils.log(LogUtils.makeTag("TKPayManager"), new String[]{"pay order finished, error: tkcb == null"});
+            LogUtils.log(LogUtils.makeTag("TKPayManager"), "pay order finished, error: tkcb == null");
             return;
         }
         // Map the pay channel's result code to the SDK's error code
         switch (rc) {
             case -2:
             case 6001:
-                errorCode = 19004;
+                errorCode = TKApiConst.TK_RESULT_PAY_ORDER_CANCELED_BY_USER;
                 break;
             case 0:
             case 107:
             case 9000:
                 break;
             case 5000:
-                errorCode = 19003;
+                errorCode = TKApiConst.TK_RESULT_PAY_ORDER_REPEATED_REQUEST;
                 break;
             case 6002:
-                errorCode = 3;
+                errorCode = TKApiConst.TK_RESULT_NET_WORK_ERROR;
                 break;
             case 6004:
-                errorCode = 19005;
+                errorCode = TKApiConst.TK_RESULT_PAY_ORDER_UNKNOWN_RESULT;
                 break;
             case 8000:
-                errorCode = 19002;
+                errorCode = TKApiConst.TK_RESULT_PAY_ORDER_IS_PROCESSING;
                 break;
             default:
-                errorCode = 19006;
+                errorCode = TKApiConst.TK_RESULT_PAY_ORDER_OTHER_FAIL;
                 break;
         }
         String result = orderParam;
         if (errorCode == 0) {
             Map<String, String> resultParam = new HashMap<>();
-            resultParam.put("GoodsID", goodsId2);
-            resultParam.put("JJOrder", jjOrder2);
+            resultParam.put("GoodsID", goodsId);
+            resultParam.put("JJOrder", jjOrder);
             result = JsonUtils.fromMap(resultParam);
         }
         this.callback.onPayOrderFinished(errorCode, result);
     }
 
-    private void launchPaymentActivity(String goodsParam2) {
+    private void launchPaymentActivity(String goodsParam) {
         Map<String, String> gmParam = new HashMap<>();
-        gmParam.put("goodsParam", goodsParam2);
+        gmParam.put("goodsParam", goodsParam);
         gmParam.put("appPayConfig", this.appPayConfig);
         gmParam.put("userGold", String.valueOf(this.userGold));
-        ActivityUtil.startActivity(this.context, this.context.getPackageName(), "cn.jj.jjgamesdk.pay.JJGamePaymentActivity", "param", JsonUtils.fromMap(gmParam), 268435456);
+        ActivityUtil.startActivity(this.context, this.context.getPackageName(), "cn.jj.jjgamesdk.pay.JJGamePaymentActivity", "param", JsonUtils.fromMap(gmParam), Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     void handlePayResult(String payParam, Activity activity) {
@@ -137,7 +138,7 @@ public class TKPayManager {
                     new WebPayer(this.activityRef.get(), this.handler).launchWeixin(detail);
                 }
             } else {
-                this.callback.onPayOrderFinished(4, "pay channel not support");
+                this.callback.onPayOrderFinished(TKApiConst.TK_RESULT_PARAM_ERROR, "pay channel not support");
             }
         } else {
             showPayResultDialog(activity, this.context.getString(ResourceUtil.getStringId(this.context, "jjgmsdk_pay_success")),
@@ -146,19 +147,19 @@ public class TKPayManager {
     }
 
     final void notifyPayError(int errorCode, String errorInfo) {
-        int rc2;
+        int rc;
         switch (errorCode) {
             case 5:
-                rc2 = 2;
+                rc = 2;
                 break;
             case 6:
-                rc2 = 4;
+                rc = 4;
                 break;
             default:
-                rc2 = 19001;
+                rc = TKApiConst.TK_RESULT_PAY_ORDER_JJ_ORDER_FAIL;
                 break;
         }
-        this.callback.onPayOrderFinished(rc2, "{\"RC\":" + errorCode + "}");
+        this.callback.onPayOrderFinished(rc, "{\"RC\":" + errorCode + "}");
     }
 
     private boolean isTestMode(String payParam) {
@@ -172,22 +173,22 @@ public class TKPayManager {
             String appId = getParam("appid", split);
             String nonceStr = getParam("noncestr", split);
             String packageValue = getParam("package", split);
-            String pId = getParam("partnerid", split);
-            String pre = getParam("prepayid", split);
-            String tstamp = getParam("timestamp", split);
+            String partnerId = getParam("partnerid", split);
+            String prepayId = getParam("prepayid", split);
+            String timeStamp = getParam("timestamp", split);
             String sign = getParam("sign", split);
             WXPayManager.getInstance().initApi(this.context, appId);
             PayReq payReq = new PayReq();
             payReq.appId = appId;
-            payReq.partnerId = pId;
-            payReq.prepayId = pre;
+            payReq.partnerId = partnerId;
+            payReq.prepayId = prepayId;
             payReq.nonceStr = nonceStr;
-            payReq.timeStamp = tstamp;
+            payReq.timeStamp = timeStamp;
             payReq.packageValue = packageValue;
             payReq.sign = sign;
             boolean sent = WXPayManager.getInstance().getApi().sendReq(payReq);
             if (!sent) {
-                LogUtils.log(LogUtils.makeTag("TKPayManager"), new String[]{"WX sendReq: " + sent});
+                LogUtils.log(LogUtils.makeTag("TKPayManager"), "WX sendReq: " + sent);
                 Message msg = this.handler.obtainMessage(1001);
                 msg.arg2 = -1;
                 msg.obj = "WX sendReq: false";
@@ -202,7 +203,7 @@ public class TKPayManager {
 
     public void notifyPayMethodSelected(Activity activity, String payParam) {
         if (this.callback == null) {
-            LogUtils.log(LogUtils.makeTag("TKPayManager"), new String[]{"selected pay method, error: tkcb == null"});
+            LogUtils.log(LogUtils.makeTag("TKPayManager"), "selected pay method, error: tkcb == null");
             return;
         }
         this.callback.onSelectPayMethodFinished(0, payParam);
@@ -241,17 +242,17 @@ public class TKPayManager {
         }
     }
 
-    public void selectPayMethod(String goodsParam2, Activity activity, ITKAPICallback tkcb) {
+    public void selectPayMethod(String goodsParam, Activity activity, ITKAPICallback tkcb) {
         if (tkcb != null) {
             if (tkcb != this.callback) {
                 this.callback = tkcb;
             }
             if (activity == null) {
-                tkcb.onSelectPayMethodFinished(4, "");
-            } else if (!PayParamValidator.validateGoodsParam(goodsParam2, new Holder<>())) {
-                tkcb.onSelectPayMethodFinished(4, "");
+                tkcb.onSelectPayMethodFinished(TKApiConst.TK_RESULT_PARAM_ERROR, "");
+            } else if (!PayParamValidator.validateGoodsParam(goodsParam, new Holder<>())) {
+                tkcb.onSelectPayMethodFinished(TKApiConst.TK_RESULT_PARAM_ERROR, "");
             } else {
-                this.goodsParam = goodsParam2;
+                this.goodsParam = goodsParam;
                 this.activityRef = new WeakReference<>(activity);
                 if (StringUtils.isEmpty(this.appPayConfig)) {
                     UiHelper.showLoading(this.activityRef.get());
@@ -263,17 +264,17 @@ public class TKPayManager {
         }
     }
 
-    public void queryGoodsDetail(String goodsId2, ITKAPICallback tkcb) {
+    public void queryGoodsDetail(String goodsId, ITKAPICallback tkcb) {
         if (tkcb != null) {
             if (tkcb != this.callback) {
                 this.callback = tkcb;
             }
-            if (!PayParamValidator.validateGoodsParam(goodsId2, new Holder<>())) {
-                tkcb.onQueryGoodsDetailFinished(4, "");
+            if (!PayParamValidator.validateGoodsParam(goodsId, new Holder<>())) {
+                tkcb.onQueryGoodsDetailFinished(TKApiConst.TK_RESULT_PARAM_ERROR, "");
             } else if (StringUtils.isEmpty(this.appPayConfig)) {
-                CombClient.getInstance(this.context).queryAppPayConfig("", new GoodsDetailCallback(this, goodsId2, tkcb));
+                CombClient.getInstance(this.context).queryAppPayConfig("", new GoodsDetailCallback(this, goodsId, tkcb));
             } else {
-                tkcb.onQueryGoodsDetailFinished(0, new JSONArray(PayMethodParser.matchQuotations(this.appPayConfig, goodsId2)).toString());
+                tkcb.onQueryGoodsDetailFinished(0, new JSONArray(PayMethodParser.matchQuotations(this.appPayConfig, goodsId)).toString());
             }
         }
     }
@@ -282,7 +283,7 @@ public class TKPayManager {
         if (tkcb != null) {
             Holder<String> goodsIdHolder = new Holder<>();
             if (!PayParamValidator.validatePayParam(payParam, goodsIdHolder)) {
-                tkcb.onPayOrderFinished(4, "");
+                tkcb.onPayOrderFinished(TKApiConst.TK_RESULT_PARAM_ERROR, "");
                 return;
             }
             if (tkcb != this.callback) {
@@ -290,7 +291,6 @@ public class TKPayManager {
             }
             this.activityRef = new WeakReference<>(activity);
             this.jjOrder = "";
-            this.goodsId = "";
             this.goodsId = JsonUtils.getStringFromText(payParam, "GoodsID", "");
             try {
                 UiHelper.showLoadingMessage(activity, UiHelper.getString(this.context, "jjgmsdk_placing_order"));
