@@ -12,271 +12,271 @@ import java.util.ArrayList;
 public class TKAPI
 {
   private static TKAPI instance = null;
-  private AccountManager tkamEntity = null;
+  private AccountManager accountManager = null;
 
-  private TKAPI(Context paramContext)
+  private TKAPI(Context context)
   {
-    this.tkamEntity = AccountManager.getInstance(paramContext);
+    this.accountManager = AccountManager.getInstance(context);
   }
 
-  public static TKAPI createInstance(Context paramContext)
+  public static TKAPI createInstance(Context context)
   {
     // Only the first call's context builds the manager. Later calls return the same instance and
     // ignore their argument.
     if (instance == null)
-      instance = new TKAPI(paramContext);
+      instance = new TKAPI(context);
     return instance;
   }
 
-  public void authUser(String paramString)
+  public void authUser(String ssoParam)
   {
-    this.tkamEntity.authUser(paramString, 0);
+    this.accountManager.authUser(ssoParam, 0);
   }
 
   public void autoLogin()
   {
-    this.tkamEntity.autoLogin();
+    this.accountManager.autoLogin();
   }
 
-  public void bindPhoneNumber(int type, String loginName, String mobile, String password)
+  public void bindPhoneNumber(int userId, String phoneNumber, String mobileCode, String password)
   {
-    this.tkamEntity.bindPhoneNumber(loginName, mobile, password);
+    this.accountManager.bindPhoneNumber(phoneNumber, mobileCode, password);
   }
 
   public boolean clearRecentLoginNames()
   {
-    return this.tkamEntity.clearRecentLoginNames();
+    return this.accountManager.clearRecentLoginNames();
   }
 
   public void commendNickName()
   {
-    this.tkamEntity.commendNickName();
+    this.accountManager.commendNickName();
   }
 
   public void emendNickName(String name)
   {
-    this.tkamEntity.emendNickName(name);
+    this.accountManager.emendNickName(name);
   }
 
   public void getGoodsList()
   {
-    this.tkamEntity.getGoodsList();
+    this.accountManager.getGoodsList();
   }
 
   public ArrayList<String> getRecentLoginNames()
   {
-    return this.tkamEntity.getRecentLoginNames();
+    return this.accountManager.getRecentLoginNames();
   }
 
-  public void getSMSCode(String paramString, int paramInt)
+  public void getSMSCode(String phoneNumber, int purpose)
   {
-    this.tkamEntity.getSMSCode(paramString, paramInt);
+    this.accountManager.getSMSCode(phoneNumber, purpose);
   }
 
-  public void getSMSCodeForLogin(String paramString)
+  public void getSMSCodeForLogin(String phoneNumber)
   {
-    this.tkamEntity.getSMSCodeForLogin(paramString);
+    this.accountManager.getSMSCodeForLogin(phoneNumber);
   }
 
-  public void getSSORequestToken(String paramString)
+  public void getSSORequestToken(String param)
   {
-    this.tkamEntity.getSSORequestToken(paramString);
+    this.accountManager.getSSORequestToken(param);
   }
 
   public void getUserFinanceInfo()
   {
     // Passes an empty array rather than null, so the manager always gets an array.
-    this.tkamEntity.queryUserInfo(0, 0, new int[0]);
+    this.accountManager.queryUserInfo(0, 0, new int[0]);
   }
 
   /**
-   * With no numbers given, varargs makes tNumList an empty array, not null.
+   * With no numbers given, varargs makes growIds an empty array, not null.
    */
-  public void getUserGrowInfo(int accountId, int... tNumList)
+  public void getUserGrowInfo(int accountId, int... growIds)
   {
-    this.tkamEntity.queryUserInfo(4, accountId, tNumList);
+    this.accountManager.queryUserInfo(4, accountId, growIds);
   }
 
   public String getUserInfo()
   {
-    return this.tkamEntity.getUserInfo();
+    return this.accountManager.getUserInfo();
   }
 
   /**
    * Calling this with no arguments sends an empty array, the same as getUserFinanceInfo but with
    * the first code 2 instead of 0.
    */
-  public void getUserWaresInfo(int... paramVarArgs)
+  public void getUserWaresInfo(int... wareIds)
   {
-    this.tkamEntity.queryUserInfo(2, 0, paramVarArgs);
+    this.accountManager.queryUserInfo(2, 0, wareIds);
   }
 
   public int init(int appId, int channelId)
   {
-    return this.tkamEntity.init(appId, channelId);
+    return this.accountManager.init(appId, channelId);
   }
 
   public boolean isCurrentLogined()
   {
-    return this.tkamEntity.isCurrentLogined();
+    return this.accountManager.isCurrentLogined();
   }
 
   public void isPasswordExist()
   {
-    this.tkamEntity.isPasswordExist();
+    this.accountManager.isPasswordExist();
   }
 
   public void isPhoneNumberOccupied(String phoneNum, boolean needNotifySDK)
   {
-    this.tkamEntity.isPhoneNumberOccupied(phoneNum, needNotifySDK);
+    this.accountManager.isPhoneNumberOccupied(phoneNum, needNotifySDK);
   }
 
   public boolean isWXAppInstalled()
   {
-    return this.tkamEntity.isWXAppInstalled();
+    return this.accountManager.isWXAppInstalled();
   }
 
   public void loginWithHistoryUser(String loginName)
   {
-    this.tkamEntity.loginWithHistoryUser(loginName);
+    this.accountManager.loginWithHistoryUser(loginName);
   }
 
   @Deprecated
   public void loginWithLastLoginName()
   {
-    this.tkamEntity.loginWithLastLoginName();
+    this.accountManager.loginWithLastLoginName();
   }
 
   public void loginWithLoginName(String loginName, String password)
   {
     // This overload is the three-argument form with mobile set to null.
-    this.tkamEntity.loginWithLoginName(loginName, password, null);
+    this.accountManager.loginWithLoginName(loginName, password, null);
   }
 
   public void loginWithLoginName(String loginName, String password, String mobile)
   {
-    this.tkamEntity.loginWithLoginName(loginName,password,mobile);
+    this.accountManager.loginWithLoginName(loginName,password,mobile);
   }
 
-  public void loginWithMobileCode(String loginName, String mobile)
+  public void loginWithMobileCode(String phoneNumber, String mobileCode)
   {
-    this.tkamEntity.loginWithMobileCode(loginName, mobile);
+    this.accountManager.loginWithMobileCode(phoneNumber, mobileCode);
   }
 
-  public void loginWithQQ(String token, int accessToken)
+  public void loginWithQQ(String token, int partnerType)
   {
-    this.tkamEntity.loginWithQQ(token, accessToken);
+    this.accountManager.loginWithQQ(token, partnerType);
   }
 
   public void loginWithUnRegister()
   {
-    this.tkamEntity.loginWithUnRegister();
+    this.accountManager.loginWithUnRegister();
   }
 
-  public void loginWithWX(String loginName, int accessToken)
+  public void loginWithWX(String code, int partnerType)
   {
-    this.tkamEntity.loginWithWX(loginName, accessToken);
+    this.accountManager.loginWithWX(code, partnerType);
   }
 
   public void modifyNickName(String name, int appId, int channelId)
   {
-    this.tkamEntity.modifyNickName(name, appId, channelId);
+    this.accountManager.modifyNickName(name, appId, channelId);
   }
 
   public void modifyNickNameCheck()
   {
-    this.tkamEntity.modifyNickNameCheck();
+    this.accountManager.modifyNickNameCheck();
   }
 
-  public void modifyPassword(String paramString1, String paramString2)
+  public void modifyPassword(String oldPassword, String newPassword)
   {
-    this.tkamEntity.modifyPassword(paramString1, paramString2);
+    this.accountManager.modifyPassword(oldPassword, newPassword);
   }
 
-  public boolean openTestMode(String paramString)
+  public boolean openTestMode(String host)
   {
-    return this.tkamEntity.openTestMode(paramString);
+    return this.accountManager.openTestMode(host);
   }
 
-  public void payOrder(String jsonResult, Activity act)
+  public void payOrder(String payParam, Activity activity)
   {
-    this.tkamEntity.payOrder(jsonResult, act);
+    this.accountManager.payOrder(payParam, activity);
   }
 
   public void queryBindPhoneNumber(int loginState)
   {
-    this.tkamEntity.queryBindPhoneNumber(loginState);
+    this.accountManager.queryBindPhoneNumber(loginState);
   }
 
-  public void queryBindPhoneNumber(String phoneNum)
+  public void queryBindPhoneNumber(String loginName)
   {
-    this.tkamEntity.queryBindPhoneNumber(phoneNum);
+    this.accountManager.queryBindPhoneNumber(loginName);
   }
 
-  public void queryCurrentAccountIsUnRegister(int loginName)
+  public void queryCurrentAccountIsUnRegister(int userId)
   {
     // The int is sent as its decimal string, so 1234 becomes "1234".
-    this.tkamEntity.queryCurrentAccountIsUnRegister(String.valueOf(loginName));
+    this.accountManager.queryCurrentAccountIsUnRegister(String.valueOf(userId));
   }
 
-  public void queryGoodsDetails(String phoneNum)
+  public void queryGoodsDetails(String goodsParam)
   {
-    this.tkamEntity.queryGoodsDetails(phoneNum);
+    this.accountManager.queryGoodsDetails(goodsParam);
   }
 
-  public void queryNickNameExist(String phoneNum)
+  public void queryNickNameExist(String nickName)
   {
-    this.tkamEntity.queryNickNameExist(phoneNum);
+    this.accountManager.queryNickNameExist(nickName);
   }
 
-  public void querySSOTicket(int from)
+  public void querySSOTicket(int userId)
   {
-    this.tkamEntity.querySSOTicket();
+    this.accountManager.querySSOTicket();
   }
 
-  public void registerWithPhoneNumber(String paramString1, String paramString2, String paramString3)
+  public void registerWithPhoneNumber(String phoneNumber, String mobileCode, String password)
   {
     // The three strings go to the manager in the same order they arrive.
-    this.tkamEntity.registerWithPhoneNumber(paramString1, paramString2, paramString3);
+    this.accountManager.registerWithPhoneNumber(phoneNumber, mobileCode, password);
   }
 
   public void registerWithPhoneNumber(String phoneNumber,String nickName, String password, String mobileCode)
   {
     // The manager takes mobileCode second, so the arguments are reordered to phoneNumber,
     // mobileCode, nickName, password. Matching the public order would swap the fields.
-    this.tkamEntity.registerWithPhoneNumber( phoneNumber,mobileCode, nickName, password);
+    this.accountManager.registerWithPhoneNumber( phoneNumber,mobileCode, nickName, password);
   }
 
   public boolean removeUserFromRecentList(String userName)
   {
-    return this.tkamEntity.removeUserFromRecentList(userName);
+    return this.accountManager.removeUserFromRecentList(userName);
   }
 
   public void resetPassword(String phoneNumber, String mobileCode, String newPassword)
   {
-    this.tkamEntity.resetPassword(phoneNumber, mobileCode, newPassword);
+    this.accountManager.resetPassword(phoneNumber, mobileCode, newPassword);
   }
 
-  public void selectPayMethod(String orderDetails, Activity parent)
+  public void selectPayMethod(String goodsParam, Activity activity)
   {
-    this.tkamEntity.selectPayMethod(orderDetails, parent);
+    this.accountManager.selectPayMethod(goodsParam, activity);
   }
 
-  public void setTKAPICallback(ITKAPICallback paramITKAPICallback)
+  public void setTKAPICallback(ITKAPICallback callback)
   {
-    this.tkamEntity.setTKAPICallback(paramITKAPICallback);
+    this.accountManager.setTKAPICallback(callback);
   }
 
-  public void upgradeUnRegister(String loginName, int loginType, String mobile, String password)
+  public void upgradeUnRegister(String loginName, int loginType, String mobileCode, String password)
   {
-    this.tkamEntity.upgradeUnRegister(loginName, loginType, mobile, password);
+    this.accountManager.upgradeUnRegister(loginName, loginType, mobileCode, password);
   }
 
   public void upgradeUnRegister(String loginName, int loginType, String password, String mobileCode,String nickName)
   {
     // Unlike the four-argument overload, this one passes password before mobileCode and adds
     // nickName last.
-    this.tkamEntity.upgradeUnRegister( loginName, loginType, password, mobileCode, nickName);
+    this.accountManager.upgradeUnRegister( loginName, loginType, password, mobileCode, nickName);
   }
 
 }
