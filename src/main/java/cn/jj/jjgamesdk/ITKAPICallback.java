@@ -4,63 +4,63 @@ package cn.jj.jjgamesdk;
  * Every callback gets an int result code first; the ones that also take a String get a text
  * payload with it. Register an implementation through TKAPI.setTKAPICallback.
  */
-public abstract interface ITKAPICallback
+public interface ITKAPICallback
 {
-  public abstract void onAuthUserFinished(int paramInt, String paramString);
+  void onAuthUserFinished(int retCode, String result);
 
-  public abstract void onBindMobileFinished(int paramInt);
+  void onBindMobileFinished(int retCode);
 
-  public abstract void onCommendNickNameFinished(int paramInt, String paramString);
+  void onCommendNickNameFinished(int retCode, String result);
 
-  public abstract void onEmendNickNameFinished(int paramInt, String paramString);
+  void onEmendNickNameFinished(int retCode, String result);
 
-  public abstract void onGetFinanceInfoFinished(int paramInt, String paramString);
+  void onGetFinanceInfoFinished(int retCode, String result);
 
-  public abstract void onGetGoodsListFinished(int paramInt, String paramString);
+  void onGetGoodsListFinished(int retCode, String result);
 
-  public abstract void onGetGrowInfoFinished(int paramInt, String paramString);
+  void onGetGrowInfoFinished(int retCode, String result);
 
-  public abstract void onGetSSOReqTokenFinished(int paramInt, String paramString);
+  void onGetSSOReqTokenFinished(int retCode, String result);
 
-  public abstract void onGetSmsCodeFinished(int paramInt);
+  void onGetSmsCodeFinished(int retCode);
 
-  public abstract void onGetWaresInfoFinished(int paramInt, String paramString);
+  void onGetWaresInfoFinished(int retCode, String result);
 
   /**
    * Unlike most methods here, this one and onIsPhoneNumberOccupied have no Finished suffix. Keep
    * the names as they are so existing implementations still override them.
    */
-  public abstract void onIsPasswordExist(int paramInt);
+  void onIsPasswordExist(int retCode);
 
-  public abstract void onIsPhoneNumberOccupied(int paramInt, String paramString);
+  void onIsPhoneNumberOccupied(int retCode, String result);
 
-  public abstract void onLoginFinished(int paramInt, String paramString);
+  void onLoginFinished(int retCode, String result);
 
-  public abstract void onModifyNickCheckFinished(int paramInt, String paramString);
+  void onModifyNickCheckFinished(int retCode, String result);
 
-  public abstract void onModifyNickNameFinished(int paramInt);
+  void onModifyNickNameFinished(int retCode);
 
-  public abstract void onModifyPasswordFinished(int paramInt);
+  void onModifyPasswordFinished(int retCode);
 
-  public abstract void onPayOrderFinished(int paramInt, String paramString);
+  void onPayOrderFinished(int retCode, String result);
 
-  public abstract void onQueryAccountIsUnregFinished(int paramInt);
+  void onQueryAccountIsUnregFinished(int retCode);
 
-  public abstract void onQueryGoodsDetailFinished(int paramInt, String paramString);
+  void onQueryGoodsDetailFinished(int retCode, String result);
 
-  public abstract void onQueryNickNameExistFinished(int paramInt);
+  void onQueryNickNameExistFinished(int retCode);
 
-  public abstract void onQueryPhoneNumFinished(int paramInt, String paramString);
+  void onQueryPhoneNumFinished(int retCode, String result);
 
-  public abstract void onQuerySSOTicketFinished(int paramInt, String paramString);
+  void onQuerySSOTicketFinished(int retCode, String result);
 
-  public abstract void onRegFinished(int paramInt, String paramString);
+  void onRegFinished(int retCode, String result);
 
-  public abstract void onResetPasswordFinished(int paramInt);
+  void onResetPasswordFinished(int retCode);
 
-  public abstract void onSelectPayMethodFinished(int paramInt, String paramString);
+  void onSelectPayMethodFinished(int retCode, String result);
 
-  public abstract void onUnRegLoginFinished(int paramInt, String paramString);
+  void onUnRegLoginFinished(int retCode, String result);
 
-  public abstract void onUnRegUpgradeFinished(int paramInt);
+  void onUnRegUpgradeFinished(int retCode);
 }
