@@ -10,8 +10,8 @@ import org.json.JSONObject;
 public class IJS2Android {
     public interface Callback {
         void needOpenPage(String url);
-        void needBindMobile(String tit, String url);
-        void needUpgradeUser(String tit);
+        void needBindMobile(String url, String backUrl);
+        void needUpgradeUser(String url);
         void needClosePage();
         void onLoginFailed();
     }
@@ -58,8 +58,8 @@ public class IJS2Android {
     }
 
     @JavascriptInterface
-    public void startWebNew(String src, String title, boolean ishiidenback) {
-        if (ishiidenback) {
+    public void startWebNew(String src, String title, boolean isHideBack) {
+        if (isHideBack) {
             callback.needOpenPage(src);
         }
     }
@@ -80,13 +80,13 @@ public class IJS2Android {
         int cbtype = 0;
         int type = 0;
         String url = "";
-        String callback_url = "";
+        String backUrl = "";
         try {
             JSONObject data = new JSONObject(jobj);
             cbtype = data.getInt("cbtype");
             type = data.getInt("type");
             url = data.getString("url");
-            callback_url = data.getString("back_url");
+            backUrl = data.getString("back_url");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -95,7 +95,7 @@ public class IJS2Android {
             if (type == 1) {
                 callback.needUpgradeUser(url);
             } else if (type == 4) {
-                callback.needBindMobile(url, callback_url);
+                callback.needBindMobile(url, backUrl);
             }
         }
 

@@ -20,7 +20,7 @@ public class WebActivity extends Activity {
 
     private final static String CONST_TITLE = "title";
     public final static String CONST_URL = "url";
-    private final static String CONST_ISHIIDEN = "ishideback";
+    private final static String CONST_IS_HIDE_BACK = "ishideback";
     public ProgressBar progressBar = null;
     public boolean isLoaded = false;
     public boolean isRedirect = false;
@@ -55,8 +55,8 @@ public class WebActivity extends Activity {
 
         currentUserId = intent.getIntExtra("UserID", 0);
         currentLoginName = intent.getStringExtra("LoginName");
-        webView = (WebView) findViewById(R.id.webView);
-        progressBar = (ProgressBar) findViewById(R.id.jjProgressBar);
+        webView = findViewById(R.id.webView);
+        progressBar = findViewById(R.id.jjProgressBar);
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -114,18 +114,18 @@ public class WebActivity extends Activity {
     private void createIJS2AndroidImpl() {
         ijs2AndroidImpl = new IJS2Android(this, webView, new IJS2Android.Callback() {
             @Override
-            public void needOpenPage(final String urlFromPrepage) {
+            public void needOpenPage(final String url) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        openPage(urlFromPrepage);
+                        openPage(url);
                     }
                 });
             }
 
             @Override
-            public void needBindMobile(String title, String returnUrl) {
-                gotoBindmobile(title, returnUrl);
+            public void needBindMobile(String url, String backUrl) {
+                gotoBindMobile(url, backUrl);
             }
 
             @Override
@@ -165,12 +165,12 @@ public class WebActivity extends Activity {
         }
     }
 
-    private void gotoBindmobile(String title,String url) {
+    private void gotoBindMobile(String url, String backUrl) {
         JJGameSDK.onWebViewReturn(WebActivity.RET_NEED_BIND_PHONE, "{}");
         finish();
     }
 
-    private void gotoUpgradeUnreg(String title) {
+    private void gotoUpgradeUnreg(String url) {
         JJGameSDK.onWebViewReturn(WebActivity.RET_NEED_UPGRADE, "{}");
         finish();
     }
