@@ -133,9 +133,9 @@ public class NativeProxy {
         }
         BufferedWriter bw = null;
         try {
-            File voiceFile = new File(path, fileName);
+            File file = new File(path, fileName);
             bw = new BufferedWriter(
-                    new FileWriter(voiceFile, isAppend)
+                    new FileWriter(file, isAppend)
             );
             bw.write(info);
             bw.flush();
@@ -154,15 +154,15 @@ public class NativeProxy {
         return ret;
     }
 
-    public static void initBugly(String AppID){
+    public static void initBugly(String appId){
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(Cocos2dxHelper.getActivity());
         strategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
             @Override
             public Map<String, String> onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack) {
-                if (crashType == 0
-                        || crashType == 1
-                        || crashType == 2
-                        || crashType == 4) {
+                if (crashType == CRASHTYPE_JAVA_CRASH
+                        || crashType == CRASHTYPE_JAVA_CATCH
+                        || crashType == CRASHTYPE_NATIVE
+                        || crashType == CRASHTYPE_ANR) {
                     //崩溃类型判断
                     JSONObject jsonObject = new JSONObject();
                     try {
@@ -177,6 +177,6 @@ public class NativeProxy {
                 return null;
             }
         });
-        CrashReport.initCrashReport(Cocos2dxHelper.getActivity(), AppID, false, strategy);
+        CrashReport.initCrashReport(Cocos2dxHelper.getActivity(), appId, false, strategy);
     }
 }
