@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import cn.jj.combplatlib.client.user.TKApiConst;
 import cn.jj.jjgamesdk.ITKAPICallback;
 import cn.jj.jjgamesdk.TKAPI;
 
@@ -30,7 +31,7 @@ public class JJGameSDK {
 	
 	public static String TAG = "JJSDK";
 	public static TKAPI instance = null;
-	private static final Boolean DEBUG = true;
+	private static final boolean DEBUG = true;
 	private static final int LOGIN_MODE_JJ = 2;
 	private static final int LOGIN_MODE_UNREG = 3;
  
@@ -268,7 +269,7 @@ public class JJGameSDK {
 	    	JJGameSDK.log(String.format("JJGameSDK-onIsPasswordExist retCode: %d", retCode));
 	    	final int luaCallbackId = (Integer)callbacks.get("onIsPasswordExist");
 	    	// 9017 is reported to Lua as 21001; all other codes pass through.
-	    	if (retCode == 9017) {
+	    	if (retCode == TKApiConst.TK_RESULT_QUERY_PASSWARD_NOT_EXIST) {
 	    		retCode = 21001;
 			}
 	    	final String rt = JJGameSDK.formatResult(retCode, "{}");
@@ -613,11 +614,7 @@ public class JJGameSDK {
 			public void run() {
 				callbacks.put("onIsPhoneNumberOccupied", callback);
 				// Any nonzero isRegister counts as true.
-				boolean r = true;
-				if (isRegister == 0) {
-					r = false;
-				}
-				instance.isPhoneNumberOccupied(phoneNumber, r);
+				instance.isPhoneNumberOccupied(phoneNumber, isRegister != 0);
 			}
 		});
     }
@@ -772,12 +769,12 @@ public class JJGameSDK {
      * called.
      */
     public static void startWebActivity(int retCode, String result){
-    	if (retCode == 1) {
-    		onWebViewReturn(4, "{}");
-		}else if (retCode == 2) {
-			onWebViewReturn(5, "{}") ;
+    	if (retCode == TKApiConst.TK_RESULT_FAILED) {
+    		onWebViewReturn(WebActivity.RET_SSO_TICKET_ERROR, "{}");
+		}else if (retCode == TKApiConst.TK_RESULT_NO_LOGIN) {
+			onWebViewReturn(WebActivity.RET_SSO_TICKET_ERROR_NOT_LOGIN, "{}") ;
 		}else if (retCode != 0) {
-			onWebViewReturn(6, "{}");
+			onWebViewReturn(WebActivity.RET_SSO_TICKET_ERROR_OTHER, "{}");
 		}else {
 			String ticket = "";
 			int ticketTime = 0;
@@ -793,12 +790,10 @@ public class JJGameSDK {
 				e.printStackTrace();
 			}
 			
-			String callback_url = URL_WEB_ONLINE;
-			
 			String url = String.format(Locale.getDefault(), "%s?j=%d&d=%d&p=%s&t=%d"
 					 									+"&a=%d&lm=%d&g=%s", 
 					 									URL_SSO_LOGIN, webViewUserId, ticketTime, 
-					 									ticket,0, APPID,loginMode,callback_url); 
+					 									ticket,0, APPID,loginMode,URL_WEB_ONLINE); 
 			Intent intent = new Intent();
 			// context is the application context taken in init; the activity itself is started
 			// from act.
@@ -856,7 +851,7 @@ public class JJGameSDK {
 			// instead of 18001.
 			if (retCode == 0) {
 				jsonObj.put("accountType", 0);
-			}else if(retCode == 9005) {
+			}else if(retCode == TKApiConst.TK_RESULT_QUERY_ENTITY_ACCOUNT_NOT_UNREG) {
 				jsonObj.put("accountType", 1);
 			}else {
 				jsonObj.put("retCode", 18001);
@@ -886,25 +881,25 @@ public class JJGameSDK {
 			// is missing, the whole result is dropped and only retCode is sent.
 			int code = jsonObj.getInt("loginNameStatus");
 			// Codes 9013 to 9016 become 20001 to 20004; other codes are left as they are.
-			if (code == 9013) {
+			if (code == TKApiConst.TK_RESULT_QUERY_MOBILE_NOEXIST) {
 				jsonObj.put("loginNameStatus", 20001);
-			}else if (code == 9014) {
+			}else if (code == TKApiConst.TK_RESULT_QUERY_MOBILE_OWNUSE) {
 				jsonObj.put("loginNameStatus", 20002);
-			}else if (code == 9015) {
+			}else if (code == TKApiConst.TK_RESULT_QUERY_MOBILE_OTHERUSE) {
 				jsonObj.put("loginNameStatus", 20003);
-			}else if (code == 9016) {
+			}else if (code == TKApiConst.TK_RESULT_QUERY_MOBILE_BOTHUSE) {
 				jsonObj.put("loginNameStatus", 20004);
 			}
 			// The mapped value is written under safeMobileStatus, and securityMobileStatus keeps
 			// its original number. A code outside 9013 to 9016 adds no safeMobileStatus key.
 			code = jsonObj.getInt("securityMobileStatus");
-			if (code == 9013) {
+			if (code == TKApiConst.TK_RESULT_QUERY_MOBILE_NOEXIST) {
 				jsonObj.put("safeMobileStatus", 20001);
-			}else if (code == 9014) {
+			}else if (code == TKApiConst.TK_RESULT_QUERY_MOBILE_OWNUSE) {
 				jsonObj.put("safeMobileStatus", 20002);
-			}else if (code == 9015) {
+			}else if (code == TKApiConst.TK_RESULT_QUERY_MOBILE_OTHERUSE) {
 				jsonObj.put("safeMobileStatus", 20003);
-			}else if (code == 9016) {
+			}else if (code == TKApiConst.TK_RESULT_QUERY_MOBILE_BOTHUSE) {
 				jsonObj.put("safeMobileStatus", 20004);
 			}
 			s = jsonObj.toString();
@@ -930,23 +925,23 @@ public class JJGameSDK {
 			jsonObj.put("retCode", retCode);
 			// Translates bind codes into other codes. 8002 and 8003 fold into 9003 and 9002, and
 			// codes not listed pass through unchanged.
-			if (retCode == 9081) {
+			if (retCode == TKApiConst.TK_RESULT_BINDMOBILE_SMS_INVALID) {
 				jsonObj.put("retCode", 9001);
-			}else if (retCode == 9082) {
+			}else if (retCode == TKApiConst.TK_RESULT_BINDMOBILE_IS_OTHER_LOGINNAME) {
 				jsonObj.put("retCode", 9007);
-			}else if (retCode == 9083) {
+			}else if (retCode == TKApiConst.TK_RESULT_BINDMOBILE_HAVEPWDBUTSETPWD) {
 				jsonObj.put("retCode", 9008);
-			}else if (retCode == 9084) {
+			}else if (retCode == TKApiConst.TK_RESULT_BINDMOBILE_NOPWDBUTNOSETPWD) {
 				jsonObj.put("retCode", 9009);
-			}else if (retCode == 9085) {
+			}else if (retCode == TKApiConst.TK_RESULT_BINDMOBILE_OTHER_OCCUPY) {
 				jsonObj.put("retCode", 9010);
-			}else if (retCode == 9086) {
+			}else if (retCode == TKApiConst.TK_RESULT_BINDMOBILE_HAS_BIND) {
 				jsonObj.put("retCode", 9005);
-			}else if (retCode == 9087 || retCode == 8002) {
+			}else if (retCode == TKApiConst.TK_RESULT_BINDMOBILE_PHONENUM_ERROR || retCode == TKApiConst.TK_RESULT_BIND_MOBILE_NUMBER_ERROR) {
 				jsonObj.put("retCode", 9003);
-			}else if (retCode == 9088 || retCode == 8003) {
+			}else if (retCode == TKApiConst.TK_RESULT_BINDMOBILE_SMS_ERROR || retCode == TKApiConst.TK_RESULT_BIND_MOBILE_CODE_ERROR) {
 				jsonObj.put("retCode", 9002);
-			}else if (retCode == 9089) {
+			}else if (retCode == TKApiConst.TK_RESULT_BINDMOBILE_DEFAULT_ERROR) {
 				jsonObj.put("retCode", 9004);
 			}
 			s = jsonObj.toString();
