@@ -357,7 +357,7 @@ public class AccountManager {
 
     /** Makes the answer's user the account, signed in with userName, and saves it as a login does. */
     void signedInWithName(JSONObject json) {
-        updateAccount(this, JsonUtils.getInt(json, "accountType", -1000), JsonUtils.getInt(json, "userId", -1000), JsonUtils.getString(json, "nickname", (String) null), LOGIN_TYPE_NAME);
+        updateAccount(this, JsonUtils.getInt(json, "accountType", -1000), JsonUtils.getInt(json, "userId", -1000), JsonUtils.getString(json, "nickname", null), LOGIN_TYPE_NAME);
         saveLoginInfo(json);
         saveLoginType(json, LOGIN_TYPE_NAME);
     }

@@ -12,7 +12,7 @@ class AccountUnregCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int i, Map map) {
-        this.accountManager.listener.onQueryAccountIsUnregFinished(i);
+    public void onResult(int code, Map map) {
+        this.accountManager.listener.onQueryAccountIsUnregFinished(code);
     }
 }

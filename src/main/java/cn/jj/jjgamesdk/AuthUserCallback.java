@@ -15,13 +15,13 @@ class AuthUserCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int i, Map map) {
+    public void onResult(int code, Map map) {
         JSONObject json = new JSONObject(map);
-        if (i == 0) {
-            AccountManager.updateAccount(this.accountManager, -1, JsonUtils.getInt(json, "userId", -1000), JsonUtils.getString(json, "nickname", (String) null), 4);
+        if (code == 0) {
+            AccountManager.updateAccount(this.accountManager, -1, JsonUtils.getInt(json, "userId", -1000), JsonUtils.getString(json, "nickname", null), AccountManager.LOGIN_TYPE_SSO);
             this.accountManager.saveUserInfo(json, false);
-            this.accountManager.saveAccountRecord(json, -1, 4);
+            this.accountManager.saveAccountRecord(json, -1, AccountManager.LOGIN_TYPE_SSO);
         }
-        this.accountManager.listener.onAuthUserFinished(i, json.toString());
+        this.accountManager.listener.onAuthUserFinished(code, json.toString());
     }
 }

@@ -12,7 +12,7 @@ class BindMobileCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int i, Map map) {
-        this.accountManager.listener.onBindMobileFinished(i);
+    public void onResult(int code, Map map) {
+        this.accountManager.listener.onBindMobileFinished(code);
     }
 }

@@ -14,8 +14,8 @@ class CommendNickNameCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int i, Map map) {
+    public void onResult(int code, Map map) {
         JSONObject json = new JSONObject(map);
-        this.accountManager.listener.onCommendNickNameFinished(i, json.toString());
+        this.accountManager.listener.onCommendNickNameFinished(code, json.toString());
     }
 }

@@ -14,8 +14,8 @@ class EmendNickNameCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int i, Map map) {
+    public void onResult(int code, Map map) {
         JSONObject json = new JSONObject(map);
-        this.accountManager.listener.onEmendNickNameFinished(i, json.toString());
+        this.accountManager.listener.onEmendNickNameFinished(code, json.toString());
     }
 }

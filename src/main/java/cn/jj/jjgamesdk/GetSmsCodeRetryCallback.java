@@ -12,7 +12,7 @@ class GetSmsCodeRetryCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int i, Map map) {
-        this.accountManager.listener.onGetSmsCodeFinished(i);
+    public void onResult(int code, Map map) {
+        this.accountManager.listener.onGetSmsCodeFinished(code);
     }
 }

@@ -14,11 +14,11 @@ class LoginCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int i, Map map) {
+    public void onResult(int code, Map map) {
         JSONObject json = new JSONObject(map);
-        if (i == 0) {
+        if (code == 0) {
             this.accountManager.signedInWithName(json);
         }
-        this.accountManager.listener.onLoginFinished(i, json.toString());
+        this.accountManager.listener.onLoginFinished(code, json.toString());
     }
 }

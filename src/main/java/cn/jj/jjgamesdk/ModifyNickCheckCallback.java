@@ -14,8 +14,8 @@ class ModifyNickCheckCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int i, Map map) {
+    public void onResult(int code, Map map) {
         JSONObject json = new JSONObject(map);
-        this.accountManager.listener.onModifyNickCheckFinished(i, json.toString());
+        this.accountManager.listener.onModifyNickCheckFinished(code, json.toString());
     }
 }

@@ -12,11 +12,11 @@ class ModifyNickNameCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int i, Map map) {
-        if (i == 0) {
+    public void onResult(int code, Map map) {
+        if (code == 0) {
             this.accountManager.accountHelper.modifyNickName(this.accountManager.newNickName, this.accountManager.newNickNameType, new ModifyNickNameResultCallback(this));
         } else {
-            this.accountManager.listener.onModifyNickNameFinished(i);
+            this.accountManager.listener.onModifyNickNameFinished(code);
         }
         this.accountManager.newNickName = null;
         this.accountManager.newNickNameType = -1;

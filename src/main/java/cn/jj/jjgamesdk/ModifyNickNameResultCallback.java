@@ -12,7 +12,7 @@ class ModifyNickNameResultCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int i, Map map) {
-        this.parent.accountManager.listener.onModifyNickNameFinished(i);
+    public void onResult(int code, Map map) {
+        this.parent.accountManager.listener.onModifyNickNameFinished(code);
     }
 }

@@ -12,7 +12,7 @@ class ModifyPasswordCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int i, Map map) {
-        this.accountManager.listener.onModifyPasswordFinished(i);
+    public void onResult(int code, Map map) {
+        this.accountManager.listener.onModifyPasswordFinished(code);
     }
 }

@@ -12,7 +12,7 @@ class NickNameExistCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int i, Map map) {
-        this.accountManager.listener.onQueryNickNameExistFinished(i);
+    public void onResult(int code, Map map) {
+        this.accountManager.listener.onQueryNickNameExistFinished(code);
     }
 }

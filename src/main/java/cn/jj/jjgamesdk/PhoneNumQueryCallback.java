@@ -14,8 +14,8 @@ class PhoneNumQueryCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int i, Map map) {
+    public void onResult(int code, Map map) {
         JSONObject json = new JSONObject(map);
-        this.accountManager.listener.onQueryPhoneNumFinished(i, json.toString());
+        this.accountManager.listener.onQueryPhoneNumFinished(code, json.toString());
     }
 }

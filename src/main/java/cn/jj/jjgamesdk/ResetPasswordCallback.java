@@ -12,7 +12,7 @@ class ResetPasswordCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int i, Map map) {
-        this.accountManager.listener.onResetPasswordFinished(i);
+    public void onResult(int code, Map map) {
+        this.accountManager.listener.onResetPasswordFinished(code);
     }
 }

@@ -14,8 +14,8 @@ class SsoReqTokenCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int i, Map map) {
+    public void onResult(int code, Map map) {
         JSONObject json = new JSONObject(map);
-        this.accountManager.listener.onGetSSOReqTokenFinished(i, json.toString());
+        this.accountManager.listener.onGetSSOReqTokenFinished(code, json.toString());
     }
 }

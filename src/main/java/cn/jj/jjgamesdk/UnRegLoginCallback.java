@@ -15,14 +15,14 @@ class UnRegLoginCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int i, Map map) {
+    public void onResult(int code, Map map) {
         JSONObject json = new JSONObject(map);
-        if (i == 0) {
+        if (code == 0) {
             int userId = JsonUtils.getInt(json, "userId", -1000);
-            AccountManager.updateAccount(this.accountManager, JsonUtils.getInt(json, "accountType", -1000), userId, JsonUtils.getString(json, "nickname", (String) null), 0);
+            AccountManager.updateAccount(this.accountManager, JsonUtils.getInt(json, "accountType", -1000), userId, JsonUtils.getString(json, "nickname", null), AccountManager.LOGIN_TYPE_GUEST);
             this.accountManager.saveUserInfo(json, false);
-            this.accountManager.saveLoginType(json, 0);
+            this.accountManager.saveLoginType(json, AccountManager.LOGIN_TYPE_GUEST);
         }
-        this.accountManager.listener.onUnRegLoginFinished(i, json.toString());
+        this.accountManager.listener.onUnRegLoginFinished(code, json.toString());
     }
 }

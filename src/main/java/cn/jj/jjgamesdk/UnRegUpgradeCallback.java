@@ -15,16 +15,16 @@ class UnRegUpgradeCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int i, Map map) {
+    public void onResult(int code, Map map) {
         JSONObject json = new JSONObject(map);
-        if (i == 0) {
+        if (code == 0) {
             this.accountManager.password = this.accountManager.accountHelper.decryptPassword(this.accountManager.password);
             int userId = JsonUtils.getInt(json, "userId", -1000);
-            AccountManager.updateAccount(this.accountManager, 1, userId, JsonUtils.getString(json, "nickname", (String) null), 2);
+            AccountManager.updateAccount(this.accountManager, 1, userId, JsonUtils.getString(json, "nickname", null), AccountManager.LOGIN_TYPE_NAME);
         } else {
             this.accountManager.userName = "";
             this.accountManager.password = "";
         }
-        this.accountManager.listener.onUnRegUpgradeFinished(i);
+        this.accountManager.listener.onUnRegUpgradeFinished(code);
     }
 }
