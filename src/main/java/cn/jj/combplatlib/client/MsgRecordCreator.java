@@ -22,7 +22,7 @@ class MsgRecordCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newRecordArray(i);
+    public Object[] newArray(int size) {
+        return newRecordArray(size);
     }
 }
